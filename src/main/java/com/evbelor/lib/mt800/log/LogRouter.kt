@@ -2,6 +2,9 @@ package com.evbelor.lib.mt800.log
 
 internal object LogRouter {
 
+    @JvmField
+    val instance = this
+
     private var logger: ILog? = null
 
     /**

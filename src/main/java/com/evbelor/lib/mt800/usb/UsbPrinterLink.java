@@ -385,7 +385,7 @@ public class UsbPrinterLink extends BasePrinterLink {
             while (true) {
                 if ((sendDone && ackReceived) || cancelled)
                     break;
-                Thread.sleep(500);
+                sendDone = ackReceived = readResponse(500).length > 0;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -665,8 +665,8 @@ public class UsbPrinterLink extends BasePrinterLink {
             byte[] bytes1 = readResponse(1000);
             LogRouter.instance.log("printerStatus", toHex(bytes1));
             if (bytes1.length > 0) {
-                int result = parseState(buffer);
-                boolean extendStatusExist = (PrinterFrames.readWord(buffer, 0) & 0x100) != 0x100;
+                int result = parseState(bytes1);
+                boolean extendStatusExist = (PrinterFrames.readWord(bytes1, 0) & 0x100) != 0x100;
                 boolean isInitMode = bytes1[7] == 1;
                 byte isCloseAutomatically = bytes1[8];
                 int lostHeadHeat = PrinterFrames.readDword(bytes1, 9);

@@ -1,0 +1,7 @@
+package com.bun.miitmdid.supplier.identifier;
+
+/**
+ * Supplies one kind of device identifier to IdentifierManager.
+ */
+public interface IdentifierSupplier {
+}
