@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import com.jalvelio.ccbextlib.Zlog;
 import com.symetor.ccbnetpay.message.CcbPayResultListener;
 import com.symetor.ccbnetpay.platform.CcbPayPlatform;
 import com.symetor.ccbnetpay.platform.Platform;
@@ -159,9 +160,9 @@ public class AndroidNXT implements IFeature {
 								info.speed = location.getSpeed();
 								info.time = location.getTime();
 
-								JSUtil.execCallback(iWebview, callBackId, JsonUtil.gson.toJson(info), JSUtil.OK, false);
+								JSUtil.execCallback(iWebview, callBackId, JsonUtilCcb.gson.toJson(info), JSUtil.OK, false);
 							} else {
-								JSUtil.execCallback(iWebview, callBackId, JsonUtil.gson.toJson(info), JSUtil.ERROR, false);
+								JSUtil.execCallback(iWebview, callBackId, JsonUtilCcb.gson.toJson(info), JSUtil.ERROR, false);
 							}
 						}
 					});

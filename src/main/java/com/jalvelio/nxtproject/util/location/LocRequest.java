@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.jalvelio.nxtproject.util.Zlog;
+import com.jalvelio.ccbextlib.Zlog;
 
 /**
  * @ClassName: LocRequest

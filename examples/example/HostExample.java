@@ -1,0 +1,78 @@
+package example;
+
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import io.dcloud.host.HostActivity;
+import standin.host.PermissionDialog;
+import standin.print.ShadowPrintFramework;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for one page call, under Robolectric: loads the plug-in registered under
+ * -Dplugin, runs -Daction with the JSON array -Dargs, answers the permission requests (-Dgrant=false
+ * refuses them), gives the GPS the fix -Dfix=latitude,longitude when asked, waits -Dwait ms of the
+ * app's time, and prints what came back to the page (and what the stand-in print framework printed).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPrintFramework.class)
+public class HostExample {
+
+    @Test
+    public void run() throws Exception {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        JSONArray json = new JSONArray(System.getProperty("args", "[]"));
+        String[] args = new String[json.length()];
+        for (int i = 0; i < args.length; i++) {
+            args[i] = json.getString(i);
+        }
+        String fix = System.getProperty("fix");
+        LocationManager locationManager = (LocationManager) host.getSystemService(LocationManager.class);
+        if (fix != null) {
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        }
+
+        System.out.println("return: " + host.execute(System.getProperty("plugin"), System.getProperty("action"), args));
+
+        ShadowActivity.PermissionsRequest answered = null;
+        for (long waited = 0; waited < Long.parseLong(System.getProperty("wait", "6000")); waited += 100) {
+            if (shadowOf(host).getLastRequestedPermission() != answered) {
+                boolean grant = !"false".equals(System.getProperty("grant"));
+                answered = PermissionDialog.answer(host, grant);
+                System.out.println("permissions " + Arrays.toString(answered.requestedPermissions) + " granted: " + grant);
+            }
+            if (fix != null) {
+                Location location = new Location(LocationManager.GPS_PROVIDER);
+                location.setLatitude(Double.parseDouble(fix.split(",")[0]));
+                location.setLongitude(Double.parseDouble(fix.split(",")[1]));
+                location.setTime(System.currentTimeMillis());
+                shadowOf(locationManager).simulateLocation(location);
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        for (String js : host.page) {
+            System.out.println("page: " + js);
+        }
+        if (ShadowPrintFramework.lastPrinted != null) {
+            System.out.println("printed " + ShadowPrintFramework.lastJobName + ": " + ShadowPrintFramework.lastPrinted.length + " bytes");
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
