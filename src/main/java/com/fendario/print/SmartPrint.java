@@ -5868,7 +5868,6 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 
     //分散条码打印：条码下方逐字打印文字
     //Orientation：0在当前标签内打印；1单独成一张标签打印；2发送^XA^PW1000；3发送^XZ
-    //各分支成功后不返回，依次执行后续分支，最终返回false
     public boolean DSPrintCode128Dispersion( int Orientation, int Encode, double BeginX
                                 , double BeginY, double BarHeight
                                 , int Size, Typeface tf, boolean bold, String Text)
@@ -5949,6 +5948,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                     ex.printStackTrace();
                     return false;
                 }
+                return true;
             case 1:
                 String encode2 = "";
                 if (Encode >= 0 && Encode <= 9)
@@ -6016,6 +6016,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                     ex.printStackTrace();
                     return false;
                 }
+                return true;
             case 2:
             {
                 String zpl3 = "^XA^PW1000";
@@ -6030,6 +6031,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                     return false;
                 }
             }
+                return true;
             case 3:
                 try {
                     String zpl3 = "^XZ";
@@ -6041,7 +6043,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                     ex.printStackTrace();
                     return false;
                 }
-                break;
+                return true;
             default:
                 break;
         }
@@ -6456,9 +6458,8 @@ public double getStringInch(String string, double i)
  
   public boolean DSTSPLSetGAP(int unit, double  len, double  size)
   {
-	  // With unit 0 the size argument is not used.
 	  if (unit == 0) {
-			return Print_Send(("GAP " + len + ",n\r\n").getBytes());
+			return Print_Send(("GAP " + len + "," + size + "\r\n").getBytes());
 		} else {
 			return Print_Send(cCException("GAP "+len+"mm,"+size+"mm\r\n"));
 		}
