@@ -14,6 +14,7 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.jalvelio.ccbextlib.Zlog;
 import com.jalvelio.nxtproject.util.permission.PermissionHelper;
 import com.jalvelio.nxtproject.util.permission.PermissionRequestCallBack;
 import com.jalvelio.nxtproject.util.permission.PermissionResult;
