@@ -1,5 +1,6 @@
 package example;
 
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part for one page call, under Robolectric: loads the plug-in registered under
  * -Dplugin, runs -Daction with the JSON array -Dargs, answers the permission requests (-Dgrant=false
  * refuses them), gives the GPS the fix -Dfix=latitude,longitude when asked, waits -Dwait ms of the
- * app's time, and prints what came back to the page (and what the stand-in print framework printed).
+ * app's time, and prints what came back to the page (and what the stand-in print framework printed,
+ * the activities started, the last toast).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPrintFramework.class)
@@ -70,6 +72,9 @@ public class HostExample {
         }
         if (ShadowPrintFramework.lastPrinted != null) {
             System.out.println("printed " + ShadowPrintFramework.lastJobName + ": " + ShadowPrintFramework.lastPrinted.length + " bytes");
+        }
+        for (Intent started; (started = shadowOf(host).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + started + " " + started.getExtras());
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
