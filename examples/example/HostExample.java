@@ -1,5 +1,6 @@
 package example;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -26,9 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part for one page call, under Robolectric: loads the plug-in registered under
  * -Dplugin, runs -Daction with the JSON array -Dargs, answers the permission requests (-Dgrant=false
- * refuses them), gives the GPS the fix -Dfix=latitude,longitude when asked, waits -Dwait ms of the
- * app's time, and prints what came back to the page (and what the stand-in print framework printed,
- * the activities started, the last toast).
+ * refuses them), gives the GPS the fix -Dfix=latitude,longitude when asked, runs a screen started
+ * for a result and hands its result back, waits -Dwait ms of the app's time, and prints what came
+ * back to the page (and what the stand-in print framework printed, the activities started, the last
+ * toast).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPrintFramework.class)
@@ -63,6 +65,12 @@ public class HostExample {
                 location.setLongitude(Double.parseDouble(fix.split(",")[1]));
                 location.setTime(System.currentTimeMillis());
                 shadowOf(locationManager).simulateLocation(location);
+            }
+            ShadowActivity.IntentForResult forResult = shadowOf(host).getNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.getComponent() != null) {
+                Activity screen = Robolectric.buildActivity(Class.forName(forResult.intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), forResult.intent).setup().get();
+                shadowOf(host).receiveResult(forResult.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
