@@ -1,7 +1,9 @@
 package example;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -30,9 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part for page calls, under Robolectric: loads the plug-in registered under -Dplugin,
  * runs each -Daction (comma-separated, in turn) with the JSON array -Dargs, answers the permission
  * requests (-Dgrant=false refuses them), gives the GPS the fix -Dfix=latitude,longitude every 100 ms
- * of the app's time, waits -Dwait ms of the app's time after each action, and prints what came back
- * to the page, what the stand-in print framework printed, the notifications showing and the app's
- * log.
+ * of the app's time, runs a screen started for a result and hands its result back, waits -Dwait ms
+ * of the app's time after each action, and prints what came back to the page, what the stand-in
+ * print framework printed, the activities started, the last toast, the notifications showing and
+ * the app's log.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPrintFramework.class)
@@ -71,6 +74,12 @@ public class HostExample {
                     location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                     shadowOf(locationManager).simulateLocation(location);
                 }
+                ShadowActivity.IntentForResult forResult = shadowOf(host).getNextStartedActivityForResult();
+                if (forResult != null && forResult.intent.getComponent() != null) {
+                    Activity screen = Robolectric.buildActivity(Class.forName(forResult.intent.getComponent().getClassName())
+                            .asSubclass(Activity.class), forResult.intent).setup().get();
+                    shadowOf(host).receiveResult(forResult.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+                }
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
@@ -81,6 +90,9 @@ public class HostExample {
         }
         if (ShadowPrintFramework.lastPrinted != null) {
             System.out.println("printed " + ShadowPrintFramework.lastJobName + ": " + ShadowPrintFramework.lastPrinted.length + " bytes");
+        }
+        for (Intent started; (started = shadowOf(host).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + started + " " + started.getExtras());
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
