@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 
 import com.jalvelio.nxtproject.util.StringUtil;
-import com.jalvelio.nxtproject.util.Zlog;
+import com.jalvelio.ccbextlib.Zlog;
 import com.jalvelio.nxtproject.util.activity.BlueDeviceActivity;
 import com.jalvelio.nxtproject.util.service.FSTPrintService;
 

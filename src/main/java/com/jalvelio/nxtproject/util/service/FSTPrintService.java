@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.jalvelio.nxtproject.util.Zlog;
+import com.jalvelio.ccbextlib.Zlog;
 import com.jalvelio.nxtproject.util.activity.BlueDeviceActivity;
 
 import java.util.ArrayList;
@@ -123,6 +123,7 @@ public class FSTPrintService extends Service {
     public static void startDevicesActivity() {
         if (service != null) {
             Intent intent = new Intent(service, BlueDeviceActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("deviceClick", new BlueDeviceActivity.OnDeviceClick() {
                 @Override
                 public void onChooseDevice(BluetoothDevice device) {
