@@ -6546,58 +6546,58 @@ public double getStringInch(String string, double i)
 	    		   
 		           int tempValue = 0;   
 		  
-	             r = (bytesBuffer[tmpPos +0] & 0x000000ff);
-		         g = (bytesBuffer[tmpPos +0] & 0x000000ff);
+	             r = (bytesBuffer[tmpPos +0] & 0x00ff0000) >> 16;
+		         g = (bytesBuffer[tmpPos +0] & 0x0000ff00) >> 8;
 		         b = (bytesBuffer[tmpPos +0] & 0x000000ff);
 		         // Pixels darker than picThread (128) set their bit.
 		         gray=r*0.3+g*0.59+b*0.11;
 		         if(gray < picThread)
 		         tempValue |= 0x80;
 		           
-		          r = (bytesBuffer[tmpPos +1] & 0x000000ff);
-		          g = (bytesBuffer[tmpPos +1] & 0x000000ff);
+		          r = (bytesBuffer[tmpPos +1] & 0x00ff0000) >> 16;
+		          g = (bytesBuffer[tmpPos +1] & 0x0000ff00) >> 8;
 		          b = (bytesBuffer[tmpPos +1] & 0x000000ff);
 		          gray=r*0.3+g*0.59+b*0.11;
 		          if(gray < picThread)
 		          tempValue |= 0x40;
 		          
-		            r = (bytesBuffer[tmpPos +2] & 0x000000ff);
-		            g = (bytesBuffer[tmpPos +2] & 0x000000ff);
+		            r = (bytesBuffer[tmpPos +2] & 0x00ff0000) >> 16;
+		            g = (bytesBuffer[tmpPos +2] & 0x0000ff00) >> 8;
 		            b = (bytesBuffer[tmpPos +2] & 0x000000ff);
 		            gray=r*0.3+g*0.59+b*0.11;
 	              	if(gray < picThread)
 	              	tempValue |= 0x20;
 			       
-		             r = (bytesBuffer[tmpPos +3] & 0x000000ff);
-		             g = (bytesBuffer[tmpPos +3] & 0x000000ff);
+		             r = (bytesBuffer[tmpPos +3] & 0x00ff0000) >> 16;
+		             g = (bytesBuffer[tmpPos +3] & 0x0000ff00) >> 8;
 		            b = (bytesBuffer[tmpPos +3] & 0x000000ff);
 		           gray=r*0.3+g*0.59+b*0.11;
 		           if(gray < picThread)
 		           tempValue |= 0x10;  
 		          
-			        r = (bytesBuffer[tmpPos +4] & 0x000000ff);
-			        g = (bytesBuffer[tmpPos +4] & 0x000000ff);
+			        r = (bytesBuffer[tmpPos +4] & 0x00ff0000) >> 16;
+			        g = (bytesBuffer[tmpPos +4] & 0x0000ff00) >> 8;
 			        b = (bytesBuffer[tmpPos +4] & 0x000000ff);
 			        gray=r*0.3+g*0.59+b*0.11;
 		            if(gray < picThread)
 		            tempValue |= 0x08;
 		           
-			       r = (bytesBuffer[tmpPos +5] & 0x000000ff);
-		           g = (bytesBuffer[tmpPos +5] & 0x000000ff);
+			       r = (bytesBuffer[tmpPos +5] & 0x00ff0000) >> 16;
+		           g = (bytesBuffer[tmpPos +5] & 0x0000ff00) >> 8;
 		           b = (bytesBuffer[tmpPos +5] & 0x000000ff);
 		           gray=r*0.3+g*0.59+b*0.11;
 		           if(gray < picThread)
 		           tempValue |= 0x04;
 		           
-		           r = (bytesBuffer[tmpPos +6] & 0x000000ff);
-		           g = (bytesBuffer[tmpPos +6] & 0x000000ff);
+		           r = (bytesBuffer[tmpPos +6] & 0x00ff0000) >> 16;
+		           g = (bytesBuffer[tmpPos +6] & 0x0000ff00) >> 8;
 		           b = (bytesBuffer[tmpPos +6] & 0x000000ff);
 		           gray=r*0.3+g*0.59+b*0.11;
 		          if(gray < picThread)
 		          tempValue |= 0x02;
 		          
-		          r = (bytesBuffer[tmpPos +7] & 0x000000ff);
-		          g = (bytesBuffer[tmpPos +7] & 0x000000ff);
+		          r = (bytesBuffer[tmpPos +7] & 0x00ff0000) >> 16;
+		          g = (bytesBuffer[tmpPos +7] & 0x0000ff00) >> 8;
 		          b = (bytesBuffer[tmpPos +7] & 0x000000ff);
 		          gray=r*0.3+g*0.59+b*0.11;
 		          if(gray < picThread)

@@ -328,6 +328,19 @@ public class SmartPrintTest {
         assertTrue(sent().endsWith("BITMAP 10,20,1,1,0,\u007F\r\n"));
     }
 
+    @Test
+    public void tsplBitmapWeighsRedGreenAndBlue() {
+        int[] row = new int[8];
+        Arrays.fill(row, WHITE);
+        row[0] = 0xFF0000FF; // blue: dark, a dot
+        row[1] = 0xFF00FF00; // green: light, none
+        row[2] = 0xFFFF0000; // red: dark, a dot
+        row[3] = 0xFFFFFF00; // yellow: light, none
+        assertTrue(sp.DSTSPLPrintBitmap(0, 0, 0, bitmap(8, 1, row), Bitmap.Config.ARGB_8888));
+        // Dots are 0 bits: 0b01011111.
+        assertTrue(sent().endsWith("BITMAP 0,0,1,1,0,\u005F\r\n"));
+    }
+
     // ---- ZPL, TSPL and dot-matrix commands ----
 
     @Test
