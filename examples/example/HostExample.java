@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -36,13 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part for page calls, under Robolectric: loads the plug-in registered under -Dplugin
  * and runs -Daction with the JSON array -Dargs, or each call of -Dcalls='[["action","arg"],...]' in
- * turn. After each call it lets -Dwait ms of the app's time pass, meanwhile answering permission
- * requests (-Dgrant=false refuses them), giving the GPS the fix -Dfix=latitude,longitude, starting
- * the services the app starts and opening the app's screens it starts (a screen started for a
- * result hands its result back; -Dprinter=name bonds a stand-in Bluetooth label printer and taps
- * the first device of a device list). It prints what came back to the page, the intents started,
- * what the stand-in print framework and label printer received, the last toast, the notifications
- * showing and the app's log.
+ * turn. Before the calls, -Dimei=number gives the phone that IMEI. After each call it lets -Dwait
+ * ms of the app's time pass, meanwhile answering permission requests (-Dgrant=false refuses them),
+ * giving the GPS the fix -Dfix=latitude,longitude, starting the services the app starts and
+ * opening the app's screens it starts (a screen started for a result hands its result back;
+ * -Dprinter=name bonds a stand-in Bluetooth label printer and taps the first device of a device
+ * list). It prints what came back to the page, the intents started, what the stand-in print
+ * framework and label printer received, the last toast, the notifications showing and the app's
+ * log.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowPrintFramework.class, ShadowTextBounds.class})
@@ -67,6 +69,9 @@ public class HostExample {
         }
         String name = System.getProperty("printer");
         StandInLabelPrinter printer = name == null ? null : StandInLabelPrinter.bond(name, "00:11:22:33:44:55");
+        if (System.getProperty("imei") != null) {
+            shadowOf(host.getSystemService(TelephonyManager.class)).setImei(System.getProperty("imei"));
+        }
         if (fix != null) {
             shadowOf(host.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         }
