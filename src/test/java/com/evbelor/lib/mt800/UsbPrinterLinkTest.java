@@ -98,6 +98,21 @@ public class UsbPrinterLinkTest {
     }
 
     @Test
+    public void sendImageFailsWhenThePrinterDoesNotAnswer() {
+        ShadowPeerUsbConnection.attach(RuntimeEnvironment.getApplication(), "mt800", new ShadowPeerUsbConnection.Peer() {
+            @Override
+            public void received(byte[] data) {
+            }
+
+            @Override
+            public byte[] nextAnswer() {
+                return null;
+            }
+        });
+        assertFalse(link.sendImage(image(50), 50, false));
+    }
+
+    @Test
     public void cancelPrintStopsTheNextImage() {
         printer.queueAnswer(new byte[]{0, 0, 0, 1});
         assertTrue(link.cancelPrint());

@@ -243,7 +243,7 @@ public class UsbPrinterLink extends BasePrinterLink {
     @Override
     public boolean connect(Context context, UsbDevice usbDevice) {
         try {
-            connection = null;
+            disconnect();
             connected = false;
             usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
             connection = usbManager.openDevice(usbDevice);
@@ -272,6 +272,7 @@ public class UsbPrinterLink extends BasePrinterLink {
                 connected = true;
             }
         } catch (Exception e) {
+            disconnect();
             connected = false;
         }
         return connected;
@@ -295,6 +296,7 @@ public class UsbPrinterLink extends BasePrinterLink {
                     bytes[j % BUFFER_SIZE] = data[j];
                 }
                 ret = connection.bulkTransfer(outEndpoint, bytes, bytes.length, timeoutMs);
+                if (ret < 0) return false;
             }
             if (data.length % BUFFER_SIZE != 0) {                          //除不尽
                 byte[] bytes1 = new byte[data.length - number * BUFFER_SIZE];
@@ -389,6 +391,7 @@ public class UsbPrinterLink extends BasePrinterLink {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         } finally {
             sending = false;
             clearBuffer();
