@@ -4845,8 +4845,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 
 
     /**
-     * Shares the os and bos fields with the label methods, so after this returns they refer to the
-     * closed log streams rather than any label file in progress.
+     * Writes through its own streams, so a label file in progress in os and bos is left alone.
      */
     public boolean mylog(String str) {
         File file = new File(Environment.getExternalStorageDirectory().toString() + "/logdata.txt");
@@ -4867,9 +4866,9 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         }
         try {
             // 以追加方式打开文件
-            os = new FileOutputStream(file, true);
+            OutputStream os = new FileOutputStream(file, true);
             // 输出流定义
-            bos = new BufferedOutputStream(os);
+            BufferedOutputStream bos = new BufferedOutputStream(os);
             Date mDate = new Date(System.currentTimeMillis());
             SimpleDateFormat mFormat = new SimpleDateFormat("HH:mm:ss");
             String times = mFormat.format(mDate);

@@ -356,6 +356,16 @@ public class SmartPrintTest {
     }
 
     @Test
+    public void zplLabelSurvivesALogEntryInTheMiddle() {
+        assertTrue(sp.DSZPLLabelPrintBegin());
+        assertTrue(sp.DSZPLLabelStartEx());
+        assertTrue(sp.mylog("x\r\n"));
+        assertTrue(sp.DSZPLLabelEndEx());
+        assertEquals(1, sp.DSZPLLabelPrintEnd());
+        assertEquals("^XA^XZ", sent());
+    }
+
+    @Test
     public void zplTextAndLines() {
         assertTrue(sp.DSZPLPrintText(5, 0.5, 0.5, 2, 2, "a~b"));
         assertTrue(sp.DSZPLPrintHLine(0, 0, 1, 0.01));
