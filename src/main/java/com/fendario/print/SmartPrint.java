@@ -2728,11 +2728,14 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                 j=k;
                             }
 
+                            // A segment ends short of a full line when a two-byte character no
+                            // longer fits, so num is recounted from the split, leaving out an
+                            // empty trailing segment.
+                            num=textList.size()-(textList.get(textList.size()-1).isEmpty()?2:1);
+                            maxRow=Math.max(maxRow,num);
                             dataList=new ArrayList<>();
                             // Segment 0 goes on the cell's own line and segments 1 to num are
-                            // stored for the continuation lines. textList must hold at least num+1
-                            // entries or get throws IndexOutOfBoundsException. Segments beyond
-                            // index num are not stored.
+                            // stored for the continuation lines.
                             for (int i = 0; i < num; i++) {
                                 dataList.add(textList.get(i+1));
                             }
@@ -2891,6 +2894,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                 j=k;
                             }
 
+                            num=textList.size()-(textList.get(textList.size()-1).isEmpty()?2:1);
+                            maxRow=Math.max(maxRow,num);
                             dataList=new ArrayList<>();
                             for (int i = 0; i < num; i++) {
                                 dataList.add(textList.get(i+1));
@@ -3009,6 +3014,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                 j=k;
                             }
 
+                            num=textList.size()-(textList.get(textList.size()-1).isEmpty()?2:1);
+                            maxRow=Math.max(maxRow,num);
                             dataList=new ArrayList<>();
                             for (int i = 0; i < num; i++) {
                                 dataList.add(textList.get(i+1));
@@ -3270,6 +3277,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         j=k;
                     }
 
+                    num=textList.size()-(textList.get(textList.size()-1).isEmpty()?2:1);
+                    maxRow=Math.max(maxRow,num);
                     dataList=new ArrayList<>();
                     for (int i = 0; i < num; i++) {
                         dataList.add(textList.get(i+1));
@@ -3507,6 +3516,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         j=k;
                     }
 
+                    num=textList.size()-(textList.get(textList.size()-1).isEmpty()?2:1);
+                    maxRow=Math.max(maxRow,num);
                     dataList=new ArrayList<>();
                     for (int i = 0; i < num; i++) {
                         dataList.add(textList.get(i+1));

@@ -286,6 +286,18 @@ public class SmartPrintTest {
     }
 
     @Test
+    public void tableCellWrapKeepsEveryShortSegment() {
+        sp.DSTableBegin(4);
+        assertTrue(sp.DSAddMultipleCell(0, 0, 2, 0, 0, "A中中中A"));
+        assertTrue(sp.DSAddMultipleCell(0, 2, 2, 0, 1, "B"));
+        assertTrue(sp.DSAddMultipleCell(2, 0, 2, 0, 0, "1"));
+        assertTrue(sp.DSAddMultipleCell(2, 2, 2, 0, 0, "2"));
+        assertTrue(sp.DSPrintTable());
+        assertEquals("┏━━┳━━┓\r\n┃A中 ┃B   ┃\r\n┃中中┃    ┃\r\n┃A   ┃    ┃\r\n┣━━╋━━┫\r\n"
+                + "┃1   ┃2   ┃\r\n┗━━┻━━┛\r\n", sent());
+    }
+
+    @Test
     public void tableRejectsACellWiderThanTheTable() {
         sp.DSTableBegin(4);
         assertFalse(sp.DSAddCell(0, 0, 5, 0, 0, "x"));
