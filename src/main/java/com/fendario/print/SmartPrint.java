@@ -5172,6 +5172,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         //根据规则算出的字节大小=点阵/8
         byte[] bArray = new byte[w * h / 8];
         System.out.println("图片解析中1");
+        // Padding pixels past the bitmap's width are white, so they print no dots.
+        Arrays.fill(iSource, Color.WHITE);
         new_bitmap.getPixels(iSource, 0, w, 0, 0, new_bitmap.getWidth(), h);
         System.out.println();
         for (int NumLine = 0, hexCount = 0; NumLine < h; NumLine++) {
@@ -6539,7 +6541,9 @@ public double getStringInch(String string, double i)
 		  	dataBuffer  = new byte[nWidth * nHeight * nDepth / 8];
 		   bytesBuffer = new int[nWidth* nHeight];	
 		   
-		   // The stride is the padded width, so row r starts at r * nWidth in bytesBuffer.
+		   // The stride is the padded width, so row r starts at r * nWidth in bytesBuffer; the
+		   // padding pixels stay white.
+		   Arrays.fill(bytesBuffer, Color.WHITE);
 		   bmp1.getPixels(bytesBuffer, 0, nWidth, 0, 0, bmp1.getWidth(), nHeight);
 		   
 		   System.out.println();   

@@ -325,6 +325,19 @@ public class SmartPrintTest {
     }
 
     @Test
+    public void zplImagePaddingPrintsWhite() throws Exception {
+        int[] pixels = new int[12];
+        Arrays.fill(pixels, WHITE);
+        pixels[0] = BLACK;
+        assertTrue(sp.DSZPLPrintImage(0, 0, bitmap(12, 1, pixels), 2.0));
+        Inflater inflater = new Inflater();
+        inflater.setInput(Base64.decode(sent().split(":")[3], Base64.DEFAULT));
+        byte[] bits = new byte[2];
+        assertEquals(2, inflater.inflate(bits));
+        assertArrayEquals(new byte[]{(byte) 0x80, 0}, bits);
+    }
+
+    @Test
     public void rasterImagesForDotMatrixAndTspl() {
         int[] column = new int[2 * 24];
         for (int row = 0; row < 24; row++) {
@@ -351,6 +364,12 @@ public class SmartPrintTest {
         assertTrue(sp.DSTSPLPrintBitmap(0, 0, 0, bitmap(8, 1, row), Bitmap.Config.ARGB_8888));
         // Dots are 0 bits: 0b01011111.
         assertTrue(sent().endsWith("BITMAP 0,0,1,1,0,\u005F\r\n"));
+    }
+
+    @Test
+    public void tsplBitmapPaddingPrintsWhite() {
+        assertTrue(sp.DSTSPLPrintBitmap(0, 0, 0, bitmap(4, 1, WHITE, WHITE, WHITE, WHITE), Bitmap.Config.ARGB_8888));
+        assertTrue(new String(printer.received(), Charset.forName("ISO-8859-1")).endsWith("BITMAP 0,0,1,1,0,\u00FF\r\n"));
     }
 
     // ---- ZPL, TSPL and dot-matrix commands ----
