@@ -3778,9 +3778,10 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         bw = h / 8;
         for (i = 0; i < bitmap.getHeight(); i++) {
             for (j = 0; j < w; j++) {
-                // Only pixels whose ARGB value is exactly 0 map to 0; every other colour, white
-                // included, maps to 1.
-                pixels[j + i * w] = (byte) ((bitmap.getPixel(j, i) == 0) ? 0
+                // Transparent pixels and pixels whose gray (0.3R + 0.59G + 0.11B) reaches
+                // picThread map to 0; darker ones map to 1.
+                int p = bitmap.getPixel(j, i);
+                pixels[j + i * w] = (byte) ((Color.alpha(p) == 0 || Color.red(p) * 0.3 + Color.green(p) * 0.59 + Color.blue(p) * 0.11 >= picThread) ? 0
                         : 1);
             }
         }

@@ -325,6 +325,16 @@ public class SmartPrintTest {
     }
 
     @Test
+    public void dotMatrixPictureLeavesWhitePixelsBlank() {
+        int[] column = new int[24];
+        Arrays.fill(column, WHITE);
+        column[0] = BLACK;
+        assertTrue(sp.pic2print(bitmap(1, 24, column), 0, 0));
+        assertArrayEquals(new byte[]{0x1B, 0x24, 0, 0, 0x1B, 0x2A, 0x27, 1, 0, (byte) 0x80, 0, 0, 0x1B, 0x4A, 0x18},
+                printer.received());
+    }
+
+    @Test
     public void zplImagePaddingPrintsWhite() throws Exception {
         int[] pixels = new int[12];
         Arrays.fill(pixels, WHITE);
