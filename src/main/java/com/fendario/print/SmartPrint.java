@@ -3742,6 +3742,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             bRet = Print_Send(data);
             if (bRet != true) {
                 mylog("pic2print() returned false1\r\n");
+                try { if (bos != null) bos.close(); } catch (IOException e) { e.printStackTrace(); }
                 return false;
             }
             // Every command is copied to picdata.txt when the file opened. Write errors there
@@ -3839,6 +3840,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             bRet = Print_Send(data24cmd);
             if (bRet != true) {
                 mylog("pic2print() returned false2\r\n");
+                try { if (bos != null) bos.close(); } catch (IOException e) { e.printStackTrace(); }
                 return false;
             }
 
