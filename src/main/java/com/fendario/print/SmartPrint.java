@@ -6009,7 +6009,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 
                 String zpl2 = "^XA^PW1000~SD" + encode2 + "^LH0,0^MMT^FO" + x2 + "," + y2 +
                 "^BY2^A0," + "10,10^BC," + HeightStr2 +
-                        ",N,N,N^FD" + Text + "^FS^XZ";
+                        ",N,N,N^FD" + Text + "^FS";
                 try {
                     boolean printResult2 = Print_Send(zpl2.getBytes("GB2312"));
                     boolean printResult22 = false;
@@ -6020,7 +6020,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                     printResult22 = DSZPLPrintTextLine(tempBeginX, tempBeginY, tf, bold, Size, String.valueOf(Text.charAt(ii)));
                 }
 
-                if (printResult2 == true && printResult22 == true)
+                // The label is closed after its characters, so they print on it.
+                if (Print_Send("^XZ".getBytes("GB2312")) && printResult2 == true && printResult22 == true)
                 {
                 }
                 else

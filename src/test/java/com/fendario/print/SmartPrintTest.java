@@ -233,8 +233,9 @@ public class SmartPrintTest {
     public void dispersedBarcodeLabelIsPrintedOnceAndSucceeds() {
         assertTrue(sp.DSPrintCode128Dispersion(1, 5, 0.5, 0.5, 0.5, 12, null, false, "A"));
         String zpl = sent();
-        assertTrue(zpl.startsWith("^XA^PW1000~SD05^LH0,0^MMT^FO101,101^BY2^A0,10,10^BC,101,N,N,N^FDA^FS^XZ"));
+        assertTrue(zpl.startsWith("^XA^PW1000~SD05^LH0,0^MMT^FO101,101^BY2^A0,10,10^BC,101,N,N,N^FDA^FS"));
         assertEquals(zpl.indexOf("^XA"), zpl.lastIndexOf("^XA"));
+        assertEquals(zpl.length() - 3, zpl.indexOf("^XZ"));
     }
 
     @Test
