@@ -5940,7 +5940,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         ",N,N,N^FD" + Text + "^FS";
                 try {
                     boolean printResult = Print_Send(zpl.getBytes("GB2312"));
-                    boolean printResult2 = false;
+                    boolean printResult2 = Text.length() > 0;
                 for (int ii = 0; ii < Text.length(); ii++)
                 {
                     // Each character is offset by the same fixed step. Example: the third
@@ -5948,7 +5948,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                     double tempBeginX = BeginX + (double)ii * 0.1317952755905512;
                     // The characters sit on one row 0.02 inch below the bottom of the bars.
                     double tempBeginY = BeginY + BarHeight + 0.02d;
-                    printResult2 = DSZPLPrintTextLine(tempBeginX, tempBeginY, tf, bold ,Size, String.valueOf(Text.charAt(ii)));
+                    printResult2 &= DSZPLPrintTextLine(tempBeginX, tempBeginY, tf, bold ,Size, String.valueOf(Text.charAt(ii)));
                 }
 
                 // Empty Text sends no characters and leaves the text result false.
@@ -6012,12 +6012,12 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         ",N,N,N^FD" + Text + "^FS";
                 try {
                     boolean printResult2 = Print_Send(zpl2.getBytes("GB2312"));
-                    boolean printResult22 = false;
+                    boolean printResult22 = Text.length() > 0;
                 for (int ii = 0; ii < Text.length(); ii++)
                 {
                     double tempBeginX = BeginX + (double)ii * 0.1317952755905512;
                     double tempBeginY = BeginY + BarHeight + 0.02d;
-                    printResult22 = DSZPLPrintTextLine(tempBeginX, tempBeginY, tf, bold, Size, String.valueOf(Text.charAt(ii)));
+                    printResult22 &= DSZPLPrintTextLine(tempBeginX, tempBeginY, tf, bold, Size, String.valueOf(Text.charAt(ii)));
                 }
 
                 // The label is closed after its characters, so they print on it.
