@@ -6258,9 +6258,9 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 		  		return false;	
 		  
 		  
-		   	// The size stays a double, so width 2 is written as "36.0".
-		   	final String strWidth = String.valueOf((width- 1) * 24 + 12);  
-		  	final String strHeight = String.valueOf((height- 1) * 24 + 12);
+		   	// Rounded to whole dots as in type 0, so width 2 is written as "36".
+		   	final String strWidth = String.valueOf(Math.round((width- 1) * 24 + 12));  
+		  	final String strHeight = String.valueOf(Math.round((height- 1) * 24 + 12));
           
           if(totalDpPrint)
           {
@@ -6298,6 +6298,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 		e.printStackTrace();
 		return false;
 	}        
+       return false;
               //退出
         case 3:
         {
