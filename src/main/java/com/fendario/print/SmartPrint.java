@@ -2058,8 +2058,9 @@ public class  SmartPrint{
                         && nErrAdjustLevel != 'M' && nErrAdjustLevel != 'L') {
                     return false;
                 }
-                // ^FH\ makes the printer decode \hh hex escapes. Escaping ^ and ~ keeps content
-                // from being read as ZPL commands. This needs a non-null str.
+                // ^FH\ makes the printer decode \hh hex escapes. Escaping \, ^ and ~ keeps content
+                // from being decoded or read as ZPL commands. This needs a non-null str.
+                str = str.replace("\\", "\\5C");
                 str = str.replace("^", "\\5E");
                 str = str.replace("~", "\\7E");
                 // The leading "H/Q/M/L" plus "A," in the field data selects the error-correction
@@ -2084,6 +2085,7 @@ public class  SmartPrint{
                         && nErrAdjustLevel != 'M' && nErrAdjustLevel != 'L') {
                     return false;
                 }
+                str = str.replace("\\", "\\5C");
                 str = str.replace("^", "\\5E");
                 str = str.replace("~", "\\7E");
                 String Data = "^XA~SD" + nLevel + "^LH0,0" + "^FO" + X + "," + Y + "," + 0 +
@@ -5827,11 +5829,12 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             return false;
         }
 
-        // Replacing ^ first means the backslash sequence inserted for ~ is not touched again. No
-        // raw ^ or ~ from Text reaches the field data.
+        // Backslashes are replaced first, so the sequences inserted for ^ and ~ are not touched
+        // again, and ^FH\ decodes them. No raw ^ or ~ from Text reaches the field data.
+        Text = Text.replace("\\","\\5C");
         Text = Text.replace("^","\\5E");
         Text = Text.replace("~","\\7E");
-        String zpl = "~SD" + encode + "^LH0,0^MMT^FO" + x + "," + y + ",0^A0," + width + "," + height + "^FD" + Text + "^FS";
+        String zpl = "~SD" + encode + "^LH0,0^MMT^FO" + x + "," + y + ",0^A0," + width + "," + height + "^FH\\^FD" + Text + "^FS";
         // The full command, including the user text, is logged at error level.
         Log.e("DSZPLPrintText",zpl);
         try {
@@ -6157,7 +6160,9 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
        String strCmd = "";
        	   
                 // Caret and tilde start ZPL commands, so they are swapped for their ASCII hex
-                // codes 5E and 7E behind a backslash before the text goes into the ^FD field.
+                // codes 5E and 7E behind a backslash before the text goes into the ^FD field,
+                // which ^FH\ decodes; a backslash itself becomes 5C first.
+                text=text.replace("\\","\\5C");
                 text=text.replace("^","\\5E");
                 text=text.replace("~","\\7E");
 
@@ -6206,7 +6211,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 			  // with fonts of 24 dots or more, a y below 3 is moved down by 3 dots
 			  int yDot = (fontWidth > 23 && YPosDot < 3) ? YPosDot + 3 : YPosDot;
 			  strCmd = "~SD" + strCmd + "^LH0,0^MMT^FO" +String.valueOf(XPosDot) + ","+String.valueOf(yDot) + ",0^A0,"+
-				  strWidth + "," + strHeight + "^FD"+text +"^FS";
+				  strWidth + "," + strHeight + "^FH\\^FD"+text +"^FS";
 		  }
 		  else 
 		  {
@@ -6215,7 +6220,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 					  "^A@,30,100,E:SIMSUN.FNT^CWL,E:SIMSUN.FNT" +
 					  "^SEE:GB18030.DAT" +
 					  "^CI26" +
-					  "^FO" + XPosDot + "," + YPosDot + ",0^AL," + (Math.round(width-1) * 24) + "," + (Math.round(height-1) * 24) + "^FD"+text +"^FS";
+					  "^FO" + XPosDot + "," + YPosDot + ",0^AL," + (Math.round(width-1) * 24) + "," + (Math.round(height-1) * 24) + "^FH\\^FD"+text +"^FS";
 		  }
                
              try {
@@ -6265,7 +6270,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
           if(totalDpPrint)
           {
         	  strCmd = "^XA^PW1000~SD" + strCmd + "^LH0,0^MMT"+ "^FO" +strXPos + ","+strYPos + ",0^A0,"+	                    
-	                      strWidth + "," + strHeight + "^FD"+text +"^FS"+"^XZ";    
+	                      strWidth + "," + strHeight + "^FH\\^FD"+text +"^FS"+"^XZ";    
           }
           else
           {
@@ -6273,7 +6278,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                       "^A@,30,100,E:SIMSUN.FNT^CWL,E:SIMSUN.FNT" +
                       "^SEE:GB18030.DAT" +
                       "^CI26" +
-                      "^FO" + strXPos + "," + strYPos + ",0^AL," + strWidth + "," + strHeight + "^FD"+text +"^FS"+"^XZ";   
+                      "^FO" + strXPos + "," + strYPos + ",0^AL," + strWidth + "," + strHeight + "^FH\\^FD"+text +"^FS"+"^XZ";   
           }
         try {
         	Log.e("CMD", strCmd);

@@ -412,7 +412,7 @@ public class SmartPrintTest {
         assertTrue(sp.DSZPLPrintText(5, 0.5, 0.5, 2, 2, "a~b"));
         assertTrue(sp.DSZPLPrintHLine(0, 0, 1, 0.01));
         assertTrue(sp.DSSetUpsideDown(true));
-        assertEquals("~SD05^LH0,0^MMT^FO101,101,0^A0,24.0,24.0^FDa\\7Eb^FS^FO0,0^GB203,0,2^FS^POI", sent());
+        assertEquals("~SD05^LH0,0^MMT^FO101,101,0^A0,24.0,24.0^FH\\^FDa\\7Eb^FS^FO0,0^GB203,0,2^FS^POI", sent());
         assertFalse(sp.DSZPLPrintText(5, 0.5, 0.5, 21, 2, "x"));
     }
 
