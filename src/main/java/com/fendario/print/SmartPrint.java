@@ -2164,7 +2164,7 @@ public class  SmartPrint{
                 Print_Send(new byte[]{27, 74, (byte) hh});
             }
         }
-        shigh = shigh & 0xFF;
+        if (shigh > 255) shigh = shigh % 255;
         Print_Send(new byte[]{27, 74, (byte) shigh});
 
         long i = 0, j = 0, k = 0;
