@@ -2221,9 +2221,9 @@ public class  SmartPrint{
                     byte green = bmpdata[(int) (1 + i * lineByte + j * 3)];
                     byte red = bmpdata[(int) (0 + i * lineByte + j * 3)];
 
-                    averagevalue = (red + green + blue) / 3; //取RGB的平均值
+                    averagevalue = ((red & 0xFF) + (green & 0xFF) + (blue & 0xFF)) / 3; //取RGB的平均值
 
-                    if (averagevalue < 0) { //0 黑 255 白
+                    if (averagevalue >= 128) { //0 黑 255 白
                         bitvalue[(int) k] = 0;
 
                     } else {
