@@ -4183,7 +4183,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             }
             else if(CompressionCoefficient>0 && CompressionCoefficient<=3)
             {
-                bitmap=compressPic(bitmap,((int)(CompressionCoefficient) *160));
+                bitmap=compressPic(bitmap,(int)(CompressionCoefficient *160));
             }
             else
                 return false;
@@ -4278,7 +4278,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             }
             else if(CompressionCoefficient>0 && CompressionCoefficient<=3)
             {
-                bitmap=compressPic(bitmap,((int)(CompressionCoefficient)*160));
+                bitmap=compressPic(bitmap,(int)(CompressionCoefficient*160));
             }
             else
                 return false;

@@ -336,6 +336,12 @@ public class SmartPrintTest {
     }
 
     @Test
+    public void dotMatrixImageScalesByAFractionalCoefficient() {
+        assertTrue(sp.DSDMPrintImageForTest(Bitmap.createBitmap(320, 16, Bitmap.Config.ARGB_8888), true, 1.5, 128));
+        assertArrayEquals(new byte[]{0x1B, 0x4C, (byte) 240, 0}, Arrays.copyOf(printer.received(), 4));
+    }
+
+    @Test
     public void zplImagePaddingPrintsWhite() throws Exception {
         int[] pixels = new int[12];
         Arrays.fill(pixels, WHITE);
