@@ -5130,9 +5130,10 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 
     public boolean DSZPLPrintBase64(double leftMargin, double topMargin, byte[] byteDataBase64, double paperWidth) {
         // Base64.decode throws IllegalArgumentException on malformed input, and decodeByteArray
-        // returns null for bytes that are not an image.
+        // returns null for bytes that are not an image, which gives false.
         byte[] imgByte = Base64.decode(byteDataBase64, Base64.DEFAULT);
-        return DSZPLPrintImage(leftMargin, topMargin, BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length), paperWidth);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);
+        return bitmap != null && DSZPLPrintImage(leftMargin, topMargin, bitmap, paperWidth);
     }
 
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -323,6 +324,13 @@ public class SmartPrintTest {
         assertEquals(4, inflater.inflate(bits));
         assertArrayEquals(new byte[]{(byte) 0x80, 0x40, 0, 0x01}, bits);
         assertEquals(4, z64[4].indexOf('^'));
+    }
+
+    @Test
+    public void zplBase64ThatIsNoImageIsRefused() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertFalse(sp.DSZPLPrintBase64(0, 0, "AAAA", 2.0));
+        assertEquals(0, printer.received().length);
     }
 
     @Test
