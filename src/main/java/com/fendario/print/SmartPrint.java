@@ -1457,6 +1457,10 @@ public class  SmartPrint{
 		// 开始打印文字
 		int Height = 5 + Integer.valueOf(mFont);
 		int Weight = mValue.length() * Integer.valueOf(mFont);
+		// Empty text or a font size below 1 leaves no bitmap to draw.
+		if (Weight < 1) {
+			return false;
+		}
 		Bitmap LDrawTextBitmap = Bitmap.createBitmap(Weight, Height,
 				Bitmap.Config.ARGB_8888);
 

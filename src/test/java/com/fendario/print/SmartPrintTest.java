@@ -422,6 +422,12 @@ public class SmartPrintTest {
     }
 
     @Test
+    public void zplTextLineRefusesEmptyText() {
+        assertFalse(sp.DSZPLPrintTextLine(0, 0, null, false, 24, ""));
+        assertEquals(0, printer.received().length);
+    }
+
+    @Test
     public void zplTextAndLines() {
         assertTrue(sp.DSZPLPrintText(5, 0.5, 0.5, 2, 2, "a~b"));
         assertTrue(sp.DSZPLPrintHLine(0, 0, 1, 0.01));
