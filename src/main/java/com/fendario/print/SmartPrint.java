@@ -749,7 +749,8 @@ public class  SmartPrint{
     }
     public void closeFile(){
 
-         
+          // Nothing to close when initFile could not open the file.
+          if (bos == null) return;
           try {
             bos.close();
             os.close();

@@ -412,6 +412,13 @@ public class SmartPrintTest {
     }
 
     @Test
+    public void printFileThatFailedToOpenClosesQuietly() {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "printdata.txt").mkdirs());
+        sp.initFile();
+        sp.closeFile();
+    }
+
+    @Test
     public void zplLabelSurvivesALogEntryInTheMiddle() {
         assertTrue(sp.DSZPLLabelPrintBegin());
         assertTrue(sp.DSZPLLabelStartEx());
