@@ -2403,7 +2403,7 @@ public class  SmartPrint{
                         if (nColCount < width) {
                             headData += "┳";
                         } else if (nColCount == width) {
-                            headData += "┓";
+                            headData += "┓\r\n";
                         } else {
                             return false;
                         }
@@ -2785,7 +2785,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         if(cellWidth<this.width)
                             headData=headData+"┳";
                         else if(cellWidth==this.width){
-                            headData=headData+"┓";
+                            headData=headData+"┓\r\n";
                         }else{
                             // A first cell wider than the table is rejected. Its bean has already
                             // been added to dataBeanList.

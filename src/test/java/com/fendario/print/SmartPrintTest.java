@@ -276,6 +276,16 @@ public class SmartPrintTest {
     }
 
     @Test
+    public void singleColumnTableEndsItsTopBorder() {
+        String table = "┏━━━━┓\r\n┃A       ┃\r\n┣━━━━┫\r\n┃B       ┃\r\n┗━━━━┛\r\n";
+        sp.DSTableBegin(4);
+        assertTrue(sp.DSAddCell(0, 0, 4, 0, 1, "A") && sp.DSAddCell(2, 0, 4, 0, 0, "B") && sp.DSPrintTable());
+        sp.DSTableBegin(4);
+        assertTrue(sp.DSAddMultipleCell(0, 0, 4, 0, 1, "A") && sp.DSAddMultipleCell(2, 0, 4, 0, 0, "B") && sp.DSPrintTable());
+        assertEquals(table + table, sent());
+    }
+
+    @Test
     public void tableCellsWrapLongText() {
         sp.DSTableBegin(8);
         assertTrue(sp.DSAddMultipleCell(0, 0, 4, 0, 0, "ABCDEFGHIJ"));
