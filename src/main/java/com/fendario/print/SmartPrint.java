@@ -29,11 +29,13 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.Character.UnicodeBlock;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class  SmartPrint{
 
@@ -1719,7 +1721,7 @@ public class  SmartPrint{
 	 * @return : 打印结果
 	 */
 	public boolean DSSetBarcodeDefaults(int rbarwidth, double rbarratio) {
-		DecimalFormat df = new DecimalFormat("#.0");
+		DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
 		String Command = "" + rbarwidth + "," + df.format(rbarratio) + ","
 				+ "" + 10 + "";
 		return Print_Send(cCException(Command));

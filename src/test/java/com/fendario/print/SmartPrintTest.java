@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.zip.Inflater;
 
@@ -218,6 +219,18 @@ public class SmartPrintTest {
         assertEquals("\u001CP\b\u0002\u0002\u0001\u0005\u008A1234" + "\u001CP\b\u0003\u0001\u0003\u0004\u008912A"
                 + "~SD05^LH0,0^MMT^FO101,101^A0,12,12^BC,101,Y,N,N^FDAB12^FS"
                 + "BARCODE 10,20,\"128\",50,1,0,2,2,\"A1\"\r\n", new String(printer.received(), Charset.forName("ISO-8859-1")));
+    }
+
+    @Test
+    public void barcodeRatioKeepsItsDecimalPointInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertTrue(sp.DSSetBarcodeDefaults(2, 2.5));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("2,2.5,10", sent());
     }
 
     @Test
