@@ -429,7 +429,7 @@ public class  SmartPrint{
      */
     public boolean DSIsRectifyPE(){
 
-        return mUsb.DSIsRectifyPE();
+        return cdevice == 0 && mUsb.DSIsRectifyPE();
     }
 
     /**
@@ -439,7 +439,7 @@ public class  SmartPrint{
 
     public boolean DSIsRectified(){
 
-        return mUsb.DSIsRectified();
+        return cdevice == 0 && mUsb.DSIsRectified();
     }
 
     /**
@@ -448,7 +448,7 @@ public class  SmartPrint{
      */
 
     public boolean DSIsRectifying(){
-        return mUsb.DSIsRectifying();
+        return cdevice == 0 && mUsb.DSIsRectifying();
     }
 
     /**
@@ -457,7 +457,7 @@ public class  SmartPrint{
      */
     public boolean DSIsRectifyFail(){
 
-        return mUsb.DSIsRectifyFail();
+        return cdevice == 0 && mUsb.DSIsRectifyFail();
     }
 
     /**
