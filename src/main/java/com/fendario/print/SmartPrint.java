@@ -29,11 +29,13 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.Character.UnicodeBlock;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class  SmartPrint{
 
@@ -427,7 +429,7 @@ public class  SmartPrint{
      */
     public boolean DSIsRectifyPE(){
 
-        return mUsb.DSIsRectifyPE();
+        return cdevice == 0 && mUsb.DSIsRectifyPE();
     }
 
     /**
@@ -437,7 +439,7 @@ public class  SmartPrint{
 
     public boolean DSIsRectified(){
 
-        return mUsb.DSIsRectified();
+        return cdevice == 0 && mUsb.DSIsRectified();
     }
 
     /**
@@ -446,7 +448,7 @@ public class  SmartPrint{
      */
 
     public boolean DSIsRectifying(){
-        return mUsb.DSIsRectifying();
+        return cdevice == 0 && mUsb.DSIsRectifying();
     }
 
     /**
@@ -455,7 +457,7 @@ public class  SmartPrint{
      */
     public boolean DSIsRectifyFail(){
 
-        return mUsb.DSIsRectifyFail();
+        return cdevice == 0 && mUsb.DSIsRectifyFail();
     }
 
     /**
@@ -749,7 +751,8 @@ public class  SmartPrint{
     }
     public void closeFile(){
 
-         
+          // Nothing to close when initFile could not open the file.
+          if (bos == null) return;
           try {
             bos.close();
             os.close();
@@ -1457,6 +1460,10 @@ public class  SmartPrint{
 		// 开始打印文字
 		int Height = 5 + Integer.valueOf(mFont);
 		int Weight = mValue.length() * Integer.valueOf(mFont);
+		// Empty text or a font size below 1 leaves no bitmap to draw.
+		if (Weight < 1) {
+			return false;
+		}
 		Bitmap LDrawTextBitmap = Bitmap.createBitmap(Weight, Height,
 				Bitmap.Config.ARGB_8888);
 
@@ -1714,7 +1721,7 @@ public class  SmartPrint{
 	 * @return : 打印结果
 	 */
 	public boolean DSSetBarcodeDefaults(int rbarwidth, double rbarratio) {
-		DecimalFormat df = new DecimalFormat("#.0");
+		DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
 		String Command = "" + rbarwidth + "," + df.format(rbarratio) + ","
 				+ "" + 10 + "";
 		return Print_Send(cCException(Command));
@@ -2058,8 +2065,9 @@ public class  SmartPrint{
                         && nErrAdjustLevel != 'M' && nErrAdjustLevel != 'L') {
                     return false;
                 }
-                // ^FH\ makes the printer decode \hh hex escapes. Escaping ^ and ~ keeps content
-                // from being read as ZPL commands. This needs a non-null str.
+                // ^FH\ makes the printer decode \hh hex escapes. Escaping \, ^ and ~ keeps content
+                // from being decoded or read as ZPL commands. This needs a non-null str.
+                str = str.replace("\\", "\\5C");
                 str = str.replace("^", "\\5E");
                 str = str.replace("~", "\\7E");
                 // The leading "H/Q/M/L" plus "A," in the field data selects the error-correction
@@ -2084,6 +2092,7 @@ public class  SmartPrint{
                         && nErrAdjustLevel != 'M' && nErrAdjustLevel != 'L') {
                     return false;
                 }
+                str = str.replace("\\", "\\5C");
                 str = str.replace("^", "\\5E");
                 str = str.replace("~", "\\7E");
                 String Data = "^XA~SD" + nLevel + "^LH0,0" + "^FO" + X + "," + Y + "," + 0 +
@@ -2162,7 +2171,7 @@ public class  SmartPrint{
                 Print_Send(new byte[]{27, 74, (byte) hh});
             }
         }
-        shigh = shigh & 0xFF;
+        if (shigh > 255) shigh = shigh % 255;
         Print_Send(new byte[]{27, 74, (byte) shigh});
 
         long i = 0, j = 0, k = 0;
@@ -2219,9 +2228,9 @@ public class  SmartPrint{
                     byte green = bmpdata[(int) (1 + i * lineByte + j * 3)];
                     byte red = bmpdata[(int) (0 + i * lineByte + j * 3)];
 
-                    averagevalue = (red + green + blue) / 3; //取RGB的平均值
+                    averagevalue = ((red & 0xFF) + (green & 0xFF) + (blue & 0xFF)) / 3; //取RGB的平均值
 
-                    if (averagevalue < 0) { //0 黑 255 白
+                    if (averagevalue >= 128) { //0 黑 255 白
                         bitvalue[(int) k] = 0;
 
                     } else {
@@ -2396,7 +2405,7 @@ public class  SmartPrint{
                         if (nColCount < width) {
                             headData += "┳";
                         } else if (nColCount == width) {
-                            headData += "┓";
+                            headData += "┓\r\n";
                         } else {
                             return false;
                         }
@@ -2728,11 +2737,14 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                 j=k;
                             }
 
+                            // A segment ends short of a full line when a two-byte character no
+                            // longer fits, so num is recounted from the split, leaving out an
+                            // empty trailing segment.
+                            num=textList.size()-(textList.get(textList.size()-1).isEmpty()?2:1);
+                            maxRow=Math.max(maxRow,num);
                             dataList=new ArrayList<>();
                             // Segment 0 goes on the cell's own line and segments 1 to num are
-                            // stored for the continuation lines. textList must hold at least num+1
-                            // entries or get throws IndexOutOfBoundsException. Segments beyond
-                            // index num are not stored.
+                            // stored for the continuation lines.
                             for (int i = 0; i < num; i++) {
                                 dataList.add(textList.get(i+1));
                             }
@@ -2775,7 +2787,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         if(cellWidth<this.width)
                             headData=headData+"┳";
                         else if(cellWidth==this.width){
-                            headData=headData+"┓";
+                            headData=headData+"┓\r\n";
                         }else{
                             // A first cell wider than the table is rejected. Its bean has already
                             // been added to dataBeanList.
@@ -2891,6 +2903,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                 j=k;
                             }
 
+                            num=textList.size()-(textList.get(textList.size()-1).isEmpty()?2:1);
+                            maxRow=Math.max(maxRow,num);
                             dataList=new ArrayList<>();
                             for (int i = 0; i < num; i++) {
                                 dataList.add(textList.get(i+1));
@@ -3009,6 +3023,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                 j=k;
                             }
 
+                            num=textList.size()-(textList.get(textList.size()-1).isEmpty()?2:1);
+                            maxRow=Math.max(maxRow,num);
                             dataList=new ArrayList<>();
                             for (int i = 0; i < num; i++) {
                                 dataList.add(textList.get(i+1));
@@ -3270,6 +3286,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         j=k;
                     }
 
+                    num=textList.size()-(textList.get(textList.size()-1).isEmpty()?2:1);
+                    maxRow=Math.max(maxRow,num);
                     dataList=new ArrayList<>();
                     for (int i = 0; i < num; i++) {
                         dataList.add(textList.get(i+1));
@@ -3507,6 +3525,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         j=k;
                     }
 
+                    num=textList.size()-(textList.get(textList.size()-1).isEmpty()?2:1);
+                    maxRow=Math.max(maxRow,num);
                     dataList=new ArrayList<>();
                     for (int i = 0; i < num; i++) {
                         dataList.add(textList.get(i+1));
@@ -3731,6 +3751,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             bRet = Print_Send(data);
             if (bRet != true) {
                 mylog("pic2print() returned false1\r\n");
+                try { if (bos != null) bos.close(); } catch (IOException e) { e.printStackTrace(); }
                 return false;
             }
             // Every command is copied to picdata.txt when the file opened. Write errors there
@@ -3767,9 +3788,10 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         bw = h / 8;
         for (i = 0; i < bitmap.getHeight(); i++) {
             for (j = 0; j < w; j++) {
-                // Only pixels whose ARGB value is exactly 0 map to 0; every other colour, white
-                // included, maps to 1.
-                pixels[j + i * w] = (byte) ((bitmap.getPixel(j, i) == 0) ? 0
+                // Transparent pixels and pixels whose gray (0.3R + 0.59G + 0.11B) reaches
+                // picThread map to 0; darker ones map to 1.
+                int p = bitmap.getPixel(j, i);
+                pixels[j + i * w] = (byte) ((Color.alpha(p) == 0 || Color.red(p) * 0.3 + Color.green(p) * 0.59 + Color.blue(p) * 0.11 >= picThread) ? 0
                         : 1);
             }
         }
@@ -3827,6 +3849,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             bRet = Print_Send(data24cmd);
             if (bRet != true) {
                 mylog("pic2print() returned false2\r\n");
+                try { if (bos != null) bos.close(); } catch (IOException e) { e.printStackTrace(); }
                 return false;
             }
 
@@ -4167,7 +4190,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             }
             else if(CompressionCoefficient>0 && CompressionCoefficient<=3)
             {
-                bitmap=compressPic(bitmap,((int)(CompressionCoefficient) *160));
+                bitmap=compressPic(bitmap,(int)(CompressionCoefficient *160));
             }
             else
                 return false;
@@ -4262,7 +4285,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             }
             else if(CompressionCoefficient>0 && CompressionCoefficient<=3)
             {
-                bitmap=compressPic(bitmap,((int)(CompressionCoefficient)*160));
+                bitmap=compressPic(bitmap,(int)(CompressionCoefficient*160));
             }
             else
                 return false;
@@ -4845,8 +4868,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 
 
     /**
-     * Shares the os and bos fields with the label methods, so after this returns they refer to the
-     * closed log streams rather than any label file in progress.
+     * Writes through its own streams, so a label file in progress in os and bos is left alone.
      */
     public boolean mylog(String str) {
         File file = new File(Environment.getExternalStorageDirectory().toString() + "/logdata.txt");
@@ -4867,9 +4889,9 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         }
         try {
             // 以追加方式打开文件
-            os = new FileOutputStream(file, true);
+            OutputStream os = new FileOutputStream(file, true);
             // 输出流定义
-            bos = new BufferedOutputStream(os);
+            BufferedOutputStream bos = new BufferedOutputStream(os);
             Date mDate = new Date(System.currentTimeMillis());
             SimpleDateFormat mFormat = new SimpleDateFormat("HH:mm:ss");
             String times = mFormat.format(mDate);
@@ -5115,9 +5137,10 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 
     public boolean DSZPLPrintBase64(double leftMargin, double topMargin, byte[] byteDataBase64, double paperWidth) {
         // Base64.decode throws IllegalArgumentException on malformed input, and decodeByteArray
-        // returns null for bytes that are not an image.
+        // returns null for bytes that are not an image, which gives false.
         byte[] imgByte = Base64.decode(byteDataBase64, Base64.DEFAULT);
-        return DSZPLPrintImage(leftMargin, topMargin, BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length), paperWidth);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);
+        return bitmap != null && DSZPLPrintImage(leftMargin, topMargin, bitmap, paperWidth);
     }
 
 
@@ -5162,6 +5185,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         //根据规则算出的字节大小=点阵/8
         byte[] bArray = new byte[w * h / 8];
         System.out.println("图片解析中1");
+        // Padding pixels past the bitmap's width are white, so they print no dots.
+        Arrays.fill(iSource, Color.WHITE);
         new_bitmap.getPixels(iSource, 0, w, 0, 0, new_bitmap.getWidth(), h);
         System.out.println();
         for (int NumLine = 0, hexCount = 0; NumLine < h; NumLine++) {
@@ -5812,11 +5837,12 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             return false;
         }
 
-        // Replacing ^ first means the backslash sequence inserted for ~ is not touched again. No
-        // raw ^ or ~ from Text reaches the field data.
+        // Backslashes are replaced first, so the sequences inserted for ^ and ~ are not touched
+        // again, and ^FH\ decodes them. No raw ^ or ~ from Text reaches the field data.
+        Text = Text.replace("\\","\\5C");
         Text = Text.replace("^","\\5E");
         Text = Text.replace("~","\\7E");
-        String zpl = "~SD" + encode + "^LH0,0^MMT^FO" + x + "," + y + ",0^A0," + width + "," + height + "^FD" + Text + "^FS";
+        String zpl = "~SD" + encode + "^LH0,0^MMT^FO" + x + "," + y + ",0^A0," + width + "," + height + "^FH\\^FD" + Text + "^FS";
         // The full command, including the user text, is logged at error level.
         Log.e("DSZPLPrintText",zpl);
         try {
@@ -5925,7 +5951,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         ",N,N,N^FD" + Text + "^FS";
                 try {
                     boolean printResult = Print_Send(zpl.getBytes("GB2312"));
-                    boolean printResult2 = false;
+                    boolean printResult2 = Text.length() > 0;
                 for (int ii = 0; ii < Text.length(); ii++)
                 {
                     // Each character is offset by the same fixed step. Example: the third
@@ -5933,7 +5959,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                     double tempBeginX = BeginX + (double)ii * 0.1317952755905512;
                     // The characters sit on one row 0.02 inch below the bottom of the bars.
                     double tempBeginY = BeginY + BarHeight + 0.02d;
-                    printResult2 = DSZPLPrintTextLine(tempBeginX, tempBeginY, tf, bold ,Size, String.valueOf(Text.charAt(ii)));
+                    printResult2 &= DSZPLPrintTextLine(tempBeginX, tempBeginY, tf, bold ,Size, String.valueOf(Text.charAt(ii)));
                 }
 
                 // Empty Text sends no characters and leaves the text result false.
@@ -5994,18 +6020,19 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 
                 String zpl2 = "^XA^PW1000~SD" + encode2 + "^LH0,0^MMT^FO" + x2 + "," + y2 +
                 "^BY2^A0," + "10,10^BC," + HeightStr2 +
-                        ",N,N,N^FD" + Text + "^FS^XZ";
+                        ",N,N,N^FD" + Text + "^FS";
                 try {
                     boolean printResult2 = Print_Send(zpl2.getBytes("GB2312"));
-                    boolean printResult22 = false;
+                    boolean printResult22 = Text.length() > 0;
                 for (int ii = 0; ii < Text.length(); ii++)
                 {
                     double tempBeginX = BeginX + (double)ii * 0.1317952755905512;
                     double tempBeginY = BeginY + BarHeight + 0.02d;
-                    printResult22 = DSZPLPrintTextLine(tempBeginX, tempBeginY, tf, bold, Size, String.valueOf(Text.charAt(ii)));
+                    printResult22 &= DSZPLPrintTextLine(tempBeginX, tempBeginY, tf, bold, Size, String.valueOf(Text.charAt(ii)));
                 }
 
-                if (printResult2 == true && printResult22 == true)
+                // The label is closed after its characters, so they print on it.
+                if (Print_Send("^XZ".getBytes("GB2312")) && printResult2 == true && printResult22 == true)
                 {
                 }
                 else
@@ -6141,7 +6168,9 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
        String strCmd = "";
        	   
                 // Caret and tilde start ZPL commands, so they are swapped for their ASCII hex
-                // codes 5E and 7E behind a backslash before the text goes into the ^FD field.
+                // codes 5E and 7E behind a backslash before the text goes into the ^FD field,
+                // which ^FH\ decodes; a backslash itself becomes 5C first.
+                text=text.replace("\\","\\5C");
                 text=text.replace("^","\\5E");
                 text=text.replace("~","\\7E");
 
@@ -6190,7 +6219,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 			  // with fonts of 24 dots or more, a y below 3 is moved down by 3 dots
 			  int yDot = (fontWidth > 23 && YPosDot < 3) ? YPosDot + 3 : YPosDot;
 			  strCmd = "~SD" + strCmd + "^LH0,0^MMT^FO" +String.valueOf(XPosDot) + ","+String.valueOf(yDot) + ",0^A0,"+
-				  strWidth + "," + strHeight + "^FD"+text +"^FS";
+				  strWidth + "," + strHeight + "^FH\\^FD"+text +"^FS";
 		  }
 		  else 
 		  {
@@ -6199,7 +6228,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 					  "^A@,30,100,E:SIMSUN.FNT^CWL,E:SIMSUN.FNT" +
 					  "^SEE:GB18030.DAT" +
 					  "^CI26" +
-					  "^FO" + XPosDot + "," + YPosDot + ",0^AL," + (Math.round(width-1) * 24) + "," + (Math.round(height-1) * 24) + "^FD"+text +"^FS";
+					  "^FO" + XPosDot + "," + YPosDot + ",0^AL," + (Math.round(width-1) * 24) + "," + (Math.round(height-1) * 24) + "^FH\\^FD"+text +"^FS";
 		  }
                
              try {
@@ -6242,14 +6271,14 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 		  		return false;	
 		  
 		  
-		   	// The size stays a double, so width 2 is written as "36.0".
-		   	final String strWidth = String.valueOf((width- 1) * 24 + 12);  
-		  	final String strHeight = String.valueOf((height- 1) * 24 + 12);
+		   	// Rounded to whole dots as in type 0, so width 2 is written as "36".
+		   	final String strWidth = String.valueOf(Math.round((width- 1) * 24 + 12));  
+		  	final String strHeight = String.valueOf(Math.round((height- 1) * 24 + 12));
           
           if(totalDpPrint)
           {
         	  strCmd = "^XA^PW1000~SD" + strCmd + "^LH0,0^MMT"+ "^FO" +strXPos + ","+strYPos + ",0^A0,"+	                    
-	                      strWidth + "," + strHeight + "^FD"+text +"^FS"+"^XZ";    
+	                      strWidth + "," + strHeight + "^FH\\^FD"+text +"^FS"+"^XZ";    
           }
           else
           {
@@ -6257,7 +6286,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                       "^A@,30,100,E:SIMSUN.FNT^CWL,E:SIMSUN.FNT" +
                       "^SEE:GB18030.DAT" +
                       "^CI26" +
-                      "^FO" + strXPos + "," + strYPos + ",0^AL," + strWidth + "," + strHeight + "^FD"+text +"^FS"+"^XZ";   
+                      "^FO" + strXPos + "," + strYPos + ",0^AL," + strWidth + "," + strHeight + "^FH\\^FD"+text +"^FS"+"^XZ";   
           }
         try {
         	Log.e("CMD", strCmd);
@@ -6282,6 +6311,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 		e.printStackTrace();
 		return false;
 	}        
+       return false;
               //退出
         case 3:
         {
@@ -6529,7 +6559,9 @@ public double getStringInch(String string, double i)
 		  	dataBuffer  = new byte[nWidth * nHeight * nDepth / 8];
 		   bytesBuffer = new int[nWidth* nHeight];	
 		   
-		   // The stride is the padded width, so row r starts at r * nWidth in bytesBuffer.
+		   // The stride is the padded width, so row r starts at r * nWidth in bytesBuffer; the
+		   // padding pixels stay white.
+		   Arrays.fill(bytesBuffer, Color.WHITE);
 		   bmp1.getPixels(bytesBuffer, 0, nWidth, 0, 0, bmp1.getWidth(), nHeight);
 		   
 		   System.out.println();   

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.zip.Inflater;
 
@@ -220,6 +222,18 @@ public class SmartPrintTest {
     }
 
     @Test
+    public void barcodeRatioKeepsItsDecimalPointInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertTrue(sp.DSSetBarcodeDefaults(2, 2.5));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("2,2.5,10", sent());
+    }
+
+    @Test
     public void barcodeArgumentsOutOfRangeSendNothing() {
         assertFalse(sp.DSPrintCode128(0, 0, 6, 2, 1, "1"));
         assertFalse(sp.DSPrintCode128(0, 0, 2, 10, 1, "1"));
@@ -233,8 +247,9 @@ public class SmartPrintTest {
     public void dispersedBarcodeLabelIsPrintedOnceAndSucceeds() {
         assertTrue(sp.DSPrintCode128Dispersion(1, 5, 0.5, 0.5, 0.5, 12, null, false, "A"));
         String zpl = sent();
-        assertTrue(zpl.startsWith("^XA^PW1000~SD05^LH0,0^MMT^FO101,101^BY2^A0,10,10^BC,101,N,N,N^FDA^FS^XZ"));
+        assertTrue(zpl.startsWith("^XA^PW1000~SD05^LH0,0^MMT^FO101,101^BY2^A0,10,10^BC,101,N,N,N^FDA^FS"));
         assertEquals(zpl.indexOf("^XA"), zpl.lastIndexOf("^XA"));
+        assertEquals(zpl.length() - 3, zpl.indexOf("^XZ"));
     }
 
     @Test
@@ -274,6 +289,16 @@ public class SmartPrintTest {
     }
 
     @Test
+    public void singleColumnTableEndsItsTopBorder() {
+        String table = "┏━━━━┓\r\n┃A       ┃\r\n┣━━━━┫\r\n┃B       ┃\r\n┗━━━━┛\r\n";
+        sp.DSTableBegin(4);
+        assertTrue(sp.DSAddCell(0, 0, 4, 0, 1, "A") && sp.DSAddCell(2, 0, 4, 0, 0, "B") && sp.DSPrintTable());
+        sp.DSTableBegin(4);
+        assertTrue(sp.DSAddMultipleCell(0, 0, 4, 0, 1, "A") && sp.DSAddMultipleCell(2, 0, 4, 0, 0, "B") && sp.DSPrintTable());
+        assertEquals(table + table, sent());
+    }
+
+    @Test
     public void tableCellsWrapLongText() {
         sp.DSTableBegin(8);
         assertTrue(sp.DSAddMultipleCell(0, 0, 4, 0, 0, "ABCDEFGHIJ"));
@@ -283,6 +308,18 @@ public class SmartPrintTest {
         assertTrue(sp.DSPrintTable());
         assertEquals("┏━━━━┳━━━━┓\r\n┃ABCDEFGH┃      XY┃\r\n┃IJ      ┃        ┃\r\n┣━━━━╋━━━━┫\r\n"
                 + "┃1       ┃2       ┃\r\n┗━━━━┻━━━━┛\r\n", sent());
+    }
+
+    @Test
+    public void tableCellWrapKeepsEveryShortSegment() {
+        sp.DSTableBegin(4);
+        assertTrue(sp.DSAddMultipleCell(0, 0, 2, 0, 0, "A中中中A"));
+        assertTrue(sp.DSAddMultipleCell(0, 2, 2, 0, 1, "B"));
+        assertTrue(sp.DSAddMultipleCell(2, 0, 2, 0, 0, "1"));
+        assertTrue(sp.DSAddMultipleCell(2, 2, 2, 0, 0, "2"));
+        assertTrue(sp.DSPrintTable());
+        assertEquals("┏━━┳━━┓\r\n┃A中 ┃B   ┃\r\n┃中中┃    ┃\r\n┃A   ┃    ┃\r\n┣━━╋━━┫\r\n"
+                + "┃1   ┃2   ┃\r\n┗━━┻━━┛\r\n", sent());
     }
 
     @Test
@@ -310,6 +347,42 @@ public class SmartPrintTest {
         assertEquals(4, inflater.inflate(bits));
         assertArrayEquals(new byte[]{(byte) 0x80, 0x40, 0, 0x01}, bits);
         assertEquals(4, z64[4].indexOf('^'));
+    }
+
+    @Test
+    public void zplBase64ThatIsNoImageIsRefused() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertFalse(sp.DSZPLPrintBase64(0, 0, "AAAA", 2.0));
+        assertEquals(0, printer.received().length);
+    }
+
+    @Test
+    public void dotMatrixPictureLeavesWhitePixelsBlank() {
+        int[] column = new int[24];
+        Arrays.fill(column, WHITE);
+        column[0] = BLACK;
+        assertTrue(sp.pic2print(bitmap(1, 24, column), 0, 0));
+        assertArrayEquals(new byte[]{0x1B, 0x24, 0, 0, 0x1B, 0x2A, 0x27, 1, 0, (byte) 0x80, 0, 0, 0x1B, 0x4A, 0x18},
+                printer.received());
+    }
+
+    @Test
+    public void dotMatrixImageScalesByAFractionalCoefficient() {
+        assertTrue(sp.DSDMPrintImageForTest(Bitmap.createBitmap(320, 16, Bitmap.Config.ARGB_8888), true, 1.5, 128));
+        assertArrayEquals(new byte[]{0x1B, 0x4C, (byte) 240, 0}, Arrays.copyOf(printer.received(), 4));
+    }
+
+    @Test
+    public void zplImagePaddingPrintsWhite() throws Exception {
+        int[] pixels = new int[12];
+        Arrays.fill(pixels, WHITE);
+        pixels[0] = BLACK;
+        assertTrue(sp.DSZPLPrintImage(0, 0, bitmap(12, 1, pixels), 2.0));
+        Inflater inflater = new Inflater();
+        inflater.setInput(Base64.decode(sent().split(":")[3], Base64.DEFAULT));
+        byte[] bits = new byte[2];
+        assertEquals(2, inflater.inflate(bits));
+        assertArrayEquals(new byte[]{(byte) 0x80, 0}, bits);
     }
 
     @Test
@@ -341,6 +414,12 @@ public class SmartPrintTest {
         assertTrue(sent().endsWith("BITMAP 0,0,1,1,0,\u005F\r\n"));
     }
 
+    @Test
+    public void tsplBitmapPaddingPrintsWhite() {
+        assertTrue(sp.DSTSPLPrintBitmap(0, 0, 0, bitmap(4, 1, WHITE, WHITE, WHITE, WHITE), Bitmap.Config.ARGB_8888));
+        assertTrue(new String(printer.received(), Charset.forName("ISO-8859-1")).endsWith("BITMAP 0,0,1,1,0,\u00FF\r\n"));
+    }
+
     // ---- ZPL, TSPL and dot-matrix commands ----
 
     @Test
@@ -356,11 +435,34 @@ public class SmartPrintTest {
     }
 
     @Test
+    public void printFileThatFailedToOpenClosesQuietly() {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "printdata.txt").mkdirs());
+        sp.initFile();
+        sp.closeFile();
+    }
+
+    @Test
+    public void zplLabelSurvivesALogEntryInTheMiddle() {
+        assertTrue(sp.DSZPLLabelPrintBegin());
+        assertTrue(sp.DSZPLLabelStartEx());
+        assertTrue(sp.mylog("x\r\n"));
+        assertTrue(sp.DSZPLLabelEndEx());
+        assertEquals(1, sp.DSZPLLabelPrintEnd());
+        assertEquals("^XA^XZ", sent());
+    }
+
+    @Test
+    public void zplTextLineRefusesEmptyText() {
+        assertFalse(sp.DSZPLPrintTextLine(0, 0, null, false, 24, ""));
+        assertEquals(0, printer.received().length);
+    }
+
+    @Test
     public void zplTextAndLines() {
         assertTrue(sp.DSZPLPrintText(5, 0.5, 0.5, 2, 2, "a~b"));
         assertTrue(sp.DSZPLPrintHLine(0, 0, 1, 0.01));
         assertTrue(sp.DSSetUpsideDown(true));
-        assertEquals("~SD05^LH0,0^MMT^FO101,101,0^A0,24.0,24.0^FDa\\7Eb^FS^FO0,0^GB203,0,2^FS^POI", sent());
+        assertEquals("~SD05^LH0,0^MMT^FO101,101,0^A0,24.0,24.0^FH\\^FDa\\7Eb^FS^FO0,0^GB203,0,2^FS^POI", sent());
         assertFalse(sp.DSZPLPrintText(5, 0.5, 0.5, 21, 2, "x"));
     }
 
