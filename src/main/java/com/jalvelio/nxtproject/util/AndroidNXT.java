@@ -188,13 +188,14 @@ public class AndroidNXT implements IFeature {
 			case ACTION_CLIP_LOAD:
 				Zlog.syso("loadClip");
 				if (strings.length > 0) {
-					// strings[0] is the callback id. A missing clip or an empty clip both report
-					// the string "null" with ERROR status.
+					// strings[0] is the callback id. A missing clip, an empty clip or one whose
+					// first item holds no text (a URI or an intent) report the string "null" with
+					// ERROR status.
 					String callbackId = strings[0];
 					ClipboardManager clipboardManager = (ClipboardManager) iWebview.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 					if (clipboardManager != null && clipboardManager.getPrimaryClip() != null) {
 						ClipData data = clipboardManager.getPrimaryClip();
-						if (data.getItemCount() > 0) {
+						if (data.getItemCount() > 0 && data.getItemAt(0).getText() != null) {
 							String s1 = data.getItemAt(0).getText().toString();
 							JSUtil.execCallback(iWebview, callbackId, s1, JSUtil.OK, false);
 						} else {
@@ -207,7 +208,7 @@ public class AndroidNXT implements IFeature {
 				return EXEC_RESULT_FAIL;
 			case ACTION_IMEI:
 				// strings[0] is the callback id used for every outcome.
-				if (strings.length > 1) {
+				if (strings.length > 0) {
 					final PermissionHelper permissionHelper = new PermissionHelper(iWebview.getActivity());
 					iWebview.obtainFrameView().obtainApp().registerSysEventListener(new ISysEventListener() {
 						@Override
@@ -225,14 +226,19 @@ public class AndroidNXT implements IFeature {
 							if (permissionsResult.isPass(Manifest.permission.READ_PHONE_STATE)) {
 								Zlog.syso("permissionsResult:" + permissionsResult);
 								TelephonyManager tm = (TelephonyManager) iWebview.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-								String imei;
-								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-									imei = tm.getImei();
-								} else {
-									imei = tm.getDeviceId();
+								String imei = null;
+								try {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+										imei = tm.getImei();
+									} else {
+										imei = tm.getDeviceId();
+									}
+								} catch (SecurityException e) {
+									e.printStackTrace();
 								}
 
-								// Falls back to the Android ID when no IMEI is available. ERROR is
+								// Falls back to the Android ID when no IMEI is available, or reading
+								// it is refused (Android 10 and later refuse ordinary apps). ERROR is
 								// reported only if that is also null.
 								if (imei == null) {
 									imei = Settings.System.getString(iWebview.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);

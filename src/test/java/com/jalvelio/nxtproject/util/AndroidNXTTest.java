@@ -1,10 +1,12 @@
 package com.jalvelio.nxtproject.util;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -149,17 +151,32 @@ public class AndroidNXTTest {
     }
 
     @Test
+    public void clipLoadAnswersNullForAClipWithoutText() {
+        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri("clip", Uri.parse("content://a/b")));
+        call("clipLoad", "cb");
+        assertEquals("callback(\"cb\", 2, \"null\", false)", lastPage());
+    }
+
+    @Test
     public void imeiAnswersTheDeviceIdOrThePermissionError() {
         TelephonyManager telephony = (TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setImei("867530900000001");
-        assertEquals(OK, call("imei", "cb"));
-        assertTrue(host.page.isEmpty());
-        call("imei", "refused", "x");
+        assertEquals(OK, call("imei", "refused"));
         PermissionDialog.answer(host, false);
         assertEquals("callback(\"refused\", 2, \"permission_error\", false)", lastPage());
-        call("imei", "cb", "x");
+        call("imei", "cb");
         PermissionDialog.answer(host, true);
         assertEquals("callback(\"cb\", 1, \"867530900000001\", false)", lastPage());
+    }
+
+    @Test
+    public void imeiFallsBackWhenReadingItIsRefused() {
+        TelephonyManager telephony = (TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setReadPhoneStatePermission(false);
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        call("imei", "cb");
+        assertEquals("callback(\"cb\", 2, \"null\", false)", lastPage());
     }
 
     private String serve(int status, byte[] body) throws Exception {
