@@ -120,10 +120,10 @@ public class BlueDeviceActivity extends AppCompatActivity {
 
     /**
      * The search button stays disabled for a 10000 ms scan. Afterwards it is re-enabled, and any
-     * discovery still running is cancelled.
+     * discovery still running is cancelled. Without a Bluetooth adapter the button does nothing.
      */
     public void onClick(final View v) {
-        if (v.getId() == R.id.button_search) {
+        if (v.getId() == R.id.button_search && bluetoothAdapter != null) {
             v.setEnabled(false);
             bluetoothAdapter.startDiscovery();
             handler.postDelayed(new Runnable() {

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -74,6 +75,14 @@ public class BlueDeviceActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(search.isEnabled());
         assertFalse(adapter.isDiscovering());
+    }
+
+    @Test
+    public void searchWithoutBluetoothDoesNothing() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        View search = open(null).findViewById(R.id.button_search);
+        search.performClick();
+        assertTrue(search.isEnabled());
     }
 
     @Test
