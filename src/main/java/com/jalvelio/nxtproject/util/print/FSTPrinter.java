@@ -179,8 +179,8 @@ public class FSTPrinter implements IFeature {
                 break;
             case ACTION_TEXT_BITMAP:
 
-                // params[2] is the text size in pixels used by drawText. With empty text the
-                // bitmap passed on below is null.
+                // params[2] is the text size in pixels used by drawText. With empty text, or
+                // spaces alone, the bitmap passed on below is null.
                 if (StringUtil.checkLength(params, 4)
                         && StringUtil.isInt(params[0])
                         && StringUtil.isInt(params[1])
@@ -310,7 +310,7 @@ public class FSTPrinter implements IFeature {
 
     /**
      * Renders text as a black-on-white bitmap sized to the text. Returns null for null or empty
-     * text.
+     * text, and for text with no ink to draw, such as spaces alone.
      */
     public Bitmap drawText(String text, int size) {
         if (TextUtils.isEmpty(text)) return null;
@@ -327,6 +327,7 @@ public class FSTPrinter implements IFeature {
 
         //文字位图的宽 就是文字的像素长度，高度就是字体的高度
         int width = bounds.width();
+        if (width == 0) return null;
         // Height spans the font's top to bottom rather than this text's glyphs, so every string of
         // the same size gets the same height. For example, top -30 and bottom 8 give 38.
         int height = fontMetrics.bottom - fontMetrics.top;

@@ -149,6 +149,11 @@ public class FSTPrinterTest {
     }
 
     @Test
+    public void textBitmapOfSpacesAloneQueuesNothing() throws Exception {
+        assertEquals("PRINT 1\r\n", label("textBitmap", "10", "20", "24", "   "));
+    }
+
+    @Test
     public void barCodeQueuesBarcode() throws Exception {
         assertEquals("BARCODE 10,20,\"128\",48,1,0,2,4,\"A-123\"\r\nPRINT 1\r\n",
                 label("barCode", "10", "20", "128", "48", "1", "0", "2", "4", "A-123"));
