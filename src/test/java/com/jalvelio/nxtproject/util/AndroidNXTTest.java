@@ -130,6 +130,20 @@ public class AndroidNXTTest {
     }
 
     @Test
+    public void gpsAnswersOnlyTheTimeoutWhenTheFixComesLater() {
+        LocationManager manager = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        call("gps", "cb");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(manager).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, host.page.size());
+        assertTrue(lastPage().startsWith("callback(\"cb\", 2, "));
+    }
+
+    @Test
     public void clearCacheDeletesTheCache() throws Exception {
         File cached = new File(host.getCacheDir(), "a/b.txt");
         cached.getParentFile().mkdirs();

@@ -54,6 +54,7 @@ public class LocRequest {
                 public void run() {
                     Zlog.syso("loc.checkIsDone:" + isDone);
                     if (!isDone) {//定位超时处理
+                        endRequest();
                         answer.onLocationResult(false, null, null);
                     }
                 }
