@@ -101,7 +101,7 @@ public class FaceUtil implements IFeature {
                                             // JSON value.
                                             String base64IFAddress = Base64.encodeToString(result, Base64.DEFAULT)
                                                     .replaceAll("\r|\n", "");
-                                            Zlog.i("pho:" + base64IFAddress);
+                                            Zlog.i("pho:" + base64IFAddress.length());
                                             JSONObject pictureRet = new JSONObject();
                                             try {
                                                 pictureRet.put("photo", base64IFAddress);
@@ -232,7 +232,7 @@ public class FaceUtil implements IFeature {
                                                 .get(0);
                                         String base64IFAddress = Base64.encodeToString(result, Base64.DEFAULT)
                                                 .replaceAll("\r|\n", "");
-                                        Zlog.i("pho:" + base64IFAddress);
+                                        Zlog.i("pho:" + base64IFAddress.length());
                                         JSONObject pictureRet = new JSONObject();
                                         try {
                                             // This path uses the key "picture", while the plugin

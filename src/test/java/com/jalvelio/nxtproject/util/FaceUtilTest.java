@@ -17,11 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import io.dcloud.host.HostActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,13 @@ public class FaceUtilTest {
         capture(host, false);
         assertEquals("callback(\"cb\", 2, \"{\\\"error\\\":\\\"capture cancelled\\\"}\", false)", host.page.get(1));
         assertEquals("paramsError", call("face"));
+    }
+
+    @Test
+    public void facePhotoStaysOutOfTheLog() {
+        call("face", "cb");
+        String photo = capture(host, true);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Zlog")) assertFalse(item.msg.contains(photo));
     }
 
     @Test
