@@ -73,12 +73,9 @@ public class FaceUtil implements IFeature {
                                 int requestCode = (int)objects[0];
                                 int resultCode = (int)objects[1];
                                 Intent data = (Intent)objects[2];
-                                // The listener removes itself before checking the code. A result
-                                // for any other request also ends it, and later face results go
-                                // unanswered.
-                                app.unregisterSysEventListener(this, SysEventType.onActivityResult);
                                 switch (requestCode) {
                                     case REQUEST_CODE_FACE :
+                                        app.unregisterSysEventListener(this, SysEventType.onActivityResult);
                                         Zlog.i("back..face.." + resultCode);
                                         if (resultCode != Activity.RESULT_OK) {
                                             // The SDK turns the result code into a message, which
@@ -209,9 +206,9 @@ public class FaceUtil implements IFeature {
                             int requestCode = (int)objects[0];
                             int resultCode = (int)objects[1];
                             Intent data = (Intent)objects[2];
-                            app.unregisterSysEventListener(this, SysEventType.onActivityResult);
                             switch (requestCode) {
                                 case REQUEST_CODE_FACE :
+                                    app.unregisterSysEventListener(this, SysEventType.onActivityResult);
                                     Zlog.i("back..face.." + resultCode);
                                     if (resultCode != Activity.RESULT_OK) {
                                         String errorMsg = livenessInstance.getLivenessErrorMessage(resultCode);
