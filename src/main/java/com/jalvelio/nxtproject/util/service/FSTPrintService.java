@@ -25,11 +25,12 @@ import net.posprinter.service.PosprinterService;
 public class FSTPrintService extends Service {
 
     /**
-     * Set on start and never cleared here. While it is null, "conn" and startDevicesActivity only
+     * Set on start and cleared at destroy. While it is null, "conn" and startDevicesActivity only
      * log.
      */
     private static FSTPrintService service;
     private boolean isConnPrinter = false;
+    private boolean isBound = false;
     public static IMyBinder iMyBinder;
     private static Runnable suc;
     private static Runnable fail;
@@ -39,7 +40,7 @@ public class FSTPrintService extends Service {
 
         // Binds only once; a later start while the binder is held reuses it.
         if (iMyBinder == null) {
-            bindService(new Intent(this, PosprinterService.class), connection, BIND_AUTO_CREATE);
+            isBound = bindService(new Intent(this, PosprinterService.class), connection, BIND_AUTO_CREATE);
             Zlog.i("start..service");
         }
 
@@ -61,9 +62,19 @@ public class FSTPrintService extends Service {
         public void onServiceDisconnected(ComponentName name) {
             //绑定断开
             iMyBinder = null;
+            isConnPrinter = false;
             Zlog.i("server..disconnec..:" + iMyBinder);
         }
     };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the printer service bound in onStartCommand.
+        if (isBound) unbindService(connection);
+        iMyBinder = null;
+        service = null;
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
