@@ -432,6 +432,7 @@ public class SmartPrintTest {
         assertEquals(1, sp.DSZPLLabelPrintEnd());
         assertEquals("^XA~SD05^LH0,0^MMT^FO101,101^BY2^A0,20,10^BC,101,Y,N,N^FDA1^FS^XZ", sent());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "printdata.txt").exists());
+        assertEquals(-1, sp.DSZPLLabelPrintEnd());
     }
 
     @Test
