@@ -48,7 +48,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Entry point for the web layer. The action name in s selects the branch, and the return value is
+ * Entry point for the web layer. The action name selects the branch, and the return value is
  * call_success or call_fail. Results that arrive later go back through JS callbacks or evalJS.
  */
 public class AndroidNXT implements IFeature {
@@ -78,19 +78,19 @@ public class AndroidNXT implements IFeature {
 	private IWebview iWebview;
 
 	@Override
-	public String execute(final IWebview iWebview, String s, String[] strings) {
+	public String execute(final IWebview iWebview, String action, String[] params) {
 		// Kept so the pay listener built in init can reach the latest calling page.
 		this.iWebview = iWebview;
 
-		switch (s) {
+		switch (action) {
 			case ACTION_CCB_PAY_PARAMS:
-				// strings[0] holds the pay parameters. The payment outcome arrives later through
+				// params[0] holds the pay parameters. The payment outcome arrives later through
 				// listener, not through this return value.
-				if (strings.length == 0) return EXEC_RESULT_FAIL;
+				if (params.length == 0) return EXEC_RESULT_FAIL;
 				CcbPayPlatform platform = new CcbPayPlatform.Builder()
 						.setActivity(iWebview.getActivity())
 						.setListener(listener)
-						.setParams(strings[0])
+						.setParams(params[0])
 						.setPayStyle(Platform.PayStyle.APP_OR_H5_PAY)
 						.build();
 				platform.pay();
@@ -98,23 +98,23 @@ public class AndroidNXT implements IFeature {
 			case ACTION_CCB_PAY:
 				// This action only validates arguments and shows a notice. No payment is made on
 				// this path.
-				boolean isCheck = checkArgs(strings);
+				boolean isCheck = checkArgs(params);
 				if (isCheck) {
 					Toast.makeText(iWebview.getActivity(), "支付接口过时", Toast.LENGTH_SHORT).show();
 					return EXEC_RESULT_SUCCESS;
 				}
 				return EXEC_RESULT_FAIL;
 			case ACTION_OPEN_WXAPP:
-				// strings[0] is the app id and strings[1] is the mini program user name. An
-				// optional strings[2] is the page path. The release build is always opened.
-				if (strings.length < 2) return EXEC_RESULT_FAIL;
-				String appId = strings[0];
+				// params[0] is the app id and params[1] is the mini program user name. An
+				// optional params[2] is the page path. The release build is always opened.
+				if (params.length < 2) return EXEC_RESULT_FAIL;
+				String appId = params[0];
 				IWXAPI iwxapi = WXAPIFactory.createWXAPI(iWebview.getContext(), appId);
 				WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-				req.userName = strings[1];
-				if (strings.length > 2) {
-					req.path = strings[2];
-					Zlog.i("wxapp..path:" + strings[2]);
+				req.userName = params[1];
+				if (params.length > 2) {
+					req.path = params[2];
+					Zlog.i("wxapp..path:" + params[2]);
 				}
 				req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 				iwxapi.sendReq(req);
@@ -122,10 +122,10 @@ public class AndroidNXT implements IFeature {
 				return EXEC_RESULT_SUCCESS;
 			case ACTION_REQUEST_GPS:
 				Zlog.syso("gps.java." + locationHelper);
-				// strings[0] is the JS callback id. With no arguments, nothing is requested but
+				// params[0] is the JS callback id. With no arguments, nothing is requested but
 				// success is still returned.
-				if (strings.length > 0) {
-					final String callBackId = strings[0];
+				if (params.length > 0) {
+					final String callBackId = params[0];
 					// One helper is created lazily and reused by later gps calls on this instance.
 					if (locationHelper == null) {
 						locationHelper = new LocationHelper(iWebview.getActivity());
@@ -174,12 +174,12 @@ public class AndroidNXT implements IFeature {
 				return EXEC_RESULT_SUCCESS;
 			case ACTION_CLIP_SAVE:
 				Zlog.syso("saveClip");
-				// strings[0] is the text to copy. When the clipboard service is unavailable, the
+				// params[0] is the text to copy. When the clipboard service is unavailable, the
 				// text is silently not copied.
-				if (strings.length > 0) {
+				if (params.length > 0) {
 					ClipboardManager clipboardManager = (ClipboardManager) iWebview.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 					if (clipboardManager != null) {
-						ClipData data = ClipData.newPlainText("clip", strings[0]);
+						ClipData data = ClipData.newPlainText("clip", params[0]);
 						clipboardManager.setPrimaryClip(data);
 					}
 					return EXEC_RESULT_SUCCESS;
@@ -187,11 +187,11 @@ public class AndroidNXT implements IFeature {
 				return EXEC_RESULT_FAIL;
 			case ACTION_CLIP_LOAD:
 				Zlog.syso("loadClip");
-				if (strings.length > 0) {
-					// strings[0] is the callback id. A missing clip, an empty clip or one whose
+				if (params.length > 0) {
+					// params[0] is the callback id. A missing clip, an empty clip or one whose
 					// first item holds no text (a URI or an intent) report the string "null" with
 					// ERROR status.
-					String callbackId = strings[0];
+					String callbackId = params[0];
 					ClipboardManager clipboardManager = (ClipboardManager) iWebview.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 					if (clipboardManager != null && clipboardManager.getPrimaryClip() != null) {
 						ClipData data = clipboardManager.getPrimaryClip();
@@ -207,8 +207,8 @@ public class AndroidNXT implements IFeature {
 				}
 				return EXEC_RESULT_FAIL;
 			case ACTION_IMEI:
-				// strings[0] is the callback id used for every outcome.
-				if (strings.length > 0) {
+				// params[0] is the callback id used for every outcome.
+				if (params.length > 0) {
 					final PermissionHelper permissionHelper = new PermissionHelper(iWebview.getActivity());
 					iWebview.obtainFrameView().obtainApp().registerSysEventListener(new ISysEventListener() {
 						@Override
@@ -244,20 +244,20 @@ public class AndroidNXT implements IFeature {
 									imei = Settings.System.getString(iWebview.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 								}
 								if (imei != null) {
-									JSUtil.execCallback(iWebview, strings[0], imei, JSUtil.OK, false);
+									JSUtil.execCallback(iWebview, params[0], imei, JSUtil.OK, false);
 								} else {
-									JSUtil.execCallback(iWebview, strings[0], "null", JSUtil.ERROR, false);
+									JSUtil.execCallback(iWebview, params[0], "null", JSUtil.ERROR, false);
 								}
 								return;
 							}
-							JSUtil.execCallback(iWebview, strings[0], "permission_error", JSUtil.ERROR, false);
+							JSUtil.execCallback(iWebview, params[0], "permission_error", JSUtil.ERROR, false);
 						}
 					}, Manifest.permission.READ_PHONE_STATE);
 				}
 				return EXEC_RESULT_SUCCESS;
 			case ACTION_PRINT_PDF:
-				if (strings.length > 0) {
-					String donwloadUrl = strings[0];
+				if (params.length > 0) {
+					String donwloadUrl = params[0];
 					Zlog.syso("donwloadUrl:" + donwloadUrl);
 					File tempFile = iWebview.getActivity().getExternalCacheDir();
 					// Every download writes to the same p.pdf in the external cache, replacing the
@@ -317,7 +317,7 @@ public class AndroidNXT implements IFeature {
 	}
 
 	@Override
-	public void init(AbsMgr absMgr, String s) {
+	public void init(AbsMgr absMgr, String featureName) {
 		Zlog.i("init...");
 		Zlog.i("init..loc.help:" + locationHelper);
 
@@ -333,17 +333,17 @@ public class AndroidNXT implements IFeature {
 			}
 
 			@Override
-			public void onFailed(String s) {
-				Zlog.i("ccb..onFail...info:" + s);
+			public void onFailed(String message) {
+				Zlog.i("ccb..onFail...info:" + message);
 				if (iWebview != null) {
-					iWebview.evalJS("onCcbFail(" + JSONObject.quote(String.valueOf(s)) + ")");
+					iWebview.evalJS("onCcbFail(" + JSONObject.quote(String.valueOf(message)) + ")");
 				}
 			}
 		};
 	}
 
 	@Override
-	public void dispose(String s) {
+	public void dispose(String featureName) {
 	}
 
 	/**

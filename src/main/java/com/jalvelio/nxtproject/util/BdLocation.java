@@ -76,8 +76,8 @@ public class BdLocation extends StandardFeature {
     }
 
     @Override
-    public void onStart(Context context, Bundle bundle, String[] strings) {
-        super.onStart(context, bundle, strings);
+    public void onStart(Context context, Bundle savedInstanceState, String[] args) {
+        super.onStart(context, savedInstanceState, args);
         // Forces listeners and the permission helper to be rebuilt with the activity on the next
         // start call.
         isInit = false;

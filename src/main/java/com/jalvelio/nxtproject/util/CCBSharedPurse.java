@@ -16,29 +16,29 @@ public class CCBSharedPurse implements IFeature {
     public static final String ACTION_PAY = "pay";
 
     @Override
-    public void init(AbsMgr absMgr, String s) {
+    public void init(AbsMgr absMgr, String featureName) {
 
     }
 
     @Override
-    public String execute(final IWebview iWebview, String s, String[] strings) {
+    public String execute(final IWebview iWebview, String action, String[] params) {
 
-        switch (s) {
+        switch (action) {
             case ACTION_PAY:
-                // strings[0] is the callback id and strings[1] the pay parameters. Fewer than two
+                // params[0] is the callback id and params[1] the pay parameters. Fewer than two
                 // returns "paramsError".
-                if (strings.length < 2) {
+                if (params.length < 2) {
                     return "paramsError";
                 }
-                final String callbackId = strings[0];
-                String param = strings[1];
+                final String callbackId = params[0];
+                String param = params[1];
                 CcbSharedPursePay ccbSharedPursePay = new CcbSharedPursePay.Builder()
                         .setActivity(iWebview.getActivity())
                         .setListener(new CcbPayResultListener() {
                             @Override
-                            public void sendMessage(String s) {
+                            public void sendMessage(String message) {
                                 // Every SDK message is passed through unchanged with OK status.
-                                JSUtil.execCallback(iWebview, callbackId, s, JSUtil.OK, false);
+                                JSUtil.execCallback(iWebview, callbackId, message, JSUtil.OK, false);
 
                             }
                         })
@@ -52,7 +52,7 @@ public class CCBSharedPurse implements IFeature {
     }
 
     @Override
-    public void dispose(String s) {
+    public void dispose(String featureName) {
 
     }
 }

@@ -354,7 +354,7 @@ public class FSTPrinter implements IFeature {
 
 
     @Override
-    public void init(AbsMgr mgr, String s) {
+    public void init(AbsMgr mgr, String featureName) {
         // Starts the print service when the plugin loads, so FSTPrintService has its static
         // instance before "conn" or "endCommit". Without it, "conn" only logs and "endCommit"
         // fails.
@@ -364,7 +364,7 @@ public class FSTPrinter implements IFeature {
 
 
     @Override
-    public void dispose(String s) {
+    public void dispose(String featureName) {
     }
 
 
