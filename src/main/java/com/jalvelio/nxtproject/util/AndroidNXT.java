@@ -98,8 +98,7 @@ public class AndroidNXT implements IFeature {
 			case ACTION_CCB_PAY:
 				// This action only validates arguments and shows a notice. No payment is made on
 				// this path.
-				boolean isCheck = checkArgs(params);
-				if (isCheck) {
+				if (checkArgs(params)) {
 					Toast.makeText(iWebview.getActivity(), "支付接口过时", Toast.LENGTH_SHORT).show();
 					return EXEC_RESULT_SUCCESS;
 				}
@@ -196,8 +195,8 @@ public class AndroidNXT implements IFeature {
 					if (clipboardManager != null && clipboardManager.getPrimaryClip() != null) {
 						ClipData data = clipboardManager.getPrimaryClip();
 						if (data.getItemCount() > 0 && data.getItemAt(0).getText() != null) {
-							String s1 = data.getItemAt(0).getText().toString();
-							JSUtil.execCallback(iWebview, callbackId, s1, JSUtil.OK, false);
+							String text = data.getItemAt(0).getText().toString();
+							JSUtil.execCallback(iWebview, callbackId, text, JSUtil.OK, false);
 						} else {
 							JSUtil.execCallback(iWebview, callbackId, "null", JSUtil.ERROR, false);
 						}
@@ -257,16 +256,16 @@ public class AndroidNXT implements IFeature {
 				return EXEC_RESULT_SUCCESS;
 			case ACTION_PRINT_PDF:
 				if (params.length > 0) {
-					String donwloadUrl = params[0];
-					Zlog.syso("donwloadUrl:" + donwloadUrl);
-					File tempFile = iWebview.getActivity().getExternalCacheDir();
+					String downloadUrl = params[0];
+					Zlog.syso("donwloadUrl:" + downloadUrl);
+					File cacheDir = iWebview.getActivity().getExternalCacheDir();
 					// Every download writes to the same p.pdf in the external cache, replacing the
 					// previous one.
-					File file = new File(tempFile, "p.pdf");
+					File file = new File(cacheDir, "p.pdf");
 					String path = file.getPath();
 					HttpUtils utils = new HttpUtils();
 
-					utils.download(donwloadUrl, path, new RequestCallBack<File>() {
+					utils.download(downloadUrl, path, new RequestCallBack<File>() {
 						@Override
 						public void onSuccess(ResponseInfo<File> info) {
 							File result = info.result;
@@ -275,7 +274,7 @@ public class AndroidNXT implements IFeature {
 							PrintManager manager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
 							PrintAttributes.Builder builder = new PrintAttributes.Builder();
 							Uri uri = UriUtil.fromFile(result, activity);
-							builder.setColorMode(2);
+							builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
 							builder.setMediaSize(PrintAttributes.MediaSize.ISO_A4);
 							// Printed as A4 through the shown adapter once the download completes.
 							manager.print("pdf print", new PdfPrintAdapter(activity, uri), builder.build());
@@ -308,7 +307,7 @@ public class AndroidNXT implements IFeature {
 		}
 		String amount = args[0];
 		try {
-			double i = Double.parseDouble(amount);
+			Double.parseDouble(amount);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			return false;
