@@ -46,7 +46,6 @@ public class CcbSdkUtil implements IFeature {
                 return "paramsError";
             case ACTION_SET_HOST :
                 if (params.length >= 1) {
-                    String url = params[0];
                     return "setHost";
                 }
                 return "paramsError";
@@ -54,39 +53,39 @@ public class CcbSdkUtil implements IFeature {
                 // query takes a callback id and a JSON object string with the request fields.
                 if (params.length >= 2) {
                     final String callBackId = params[0];
-                    final String Txn_Fcn_No = params[1];
+                    final String requestFields = params[1];
                     try {
-                        JSONObject Txn_Fcn_NoRequestJson = new JSONObject(Txn_Fcn_No);
+                        JSONObject requestJson = new JSONObject(requestFields);
                         SJSW01Request request = new SJSW01Request();
                         // These two keys are required: getString throws JSONException when a key
                         // is absent, and the page then gets "jsonError".
-                        request.TrdPt_Pltfrm_OrCd = Txn_Fcn_NoRequestJson.getString("TrdPt_Pltfrm_OrCd");
-                        request.Txn_Fcn_No = Txn_Fcn_NoRequestJson.getString("Txn_Fcn_No");
+                        request.TrdPt_Pltfrm_OrCd = requestJson.getString("TrdPt_Pltfrm_OrCd");
+                        request.Txn_Fcn_No = requestJson.getString("Txn_Fcn_No");
 
                         // Optional fields stay null when their key is absent.
-                        request.Cptl_AccNo = Txn_Fcn_NoRequestJson.has("Cptl_AccNo")
-                                ? Txn_Fcn_NoRequestJson.getString("Cptl_AccNo")
+                        request.Cptl_AccNo = requestJson.has("Cptl_AccNo")
+                                ? requestJson.getString("Cptl_AccNo")
                                 : null;
-                        request.Cst_MblPh_No = Txn_Fcn_NoRequestJson.has("Cst_MblPh_No")
-                                ? Txn_Fcn_NoRequestJson.getString("Cst_MblPh_No")
+                        request.Cst_MblPh_No = requestJson.has("Cst_MblPh_No")
+                                ? requestJson.getString("Cst_MblPh_No")
                                 : null;
-                        request.Crdt_TpCd = Txn_Fcn_NoRequestJson.has("Crdt_TpCd")
-                                ? Txn_Fcn_NoRequestJson.getString("Crdt_TpCd")
+                        request.Crdt_TpCd = requestJson.has("Crdt_TpCd")
+                                ? requestJson.getString("Crdt_TpCd")
                                 : null;
-                        request.Crdt_No = Txn_Fcn_NoRequestJson.has("Crdt_No")
-                                ? Txn_Fcn_NoRequestJson.getString("Crdt_No")
+                        request.Crdt_No = requestJson.has("Crdt_No")
+                                ? requestJson.getString("Crdt_No")
                                 : null;
-                        request.Cst_AccNo_ShrtNm = Txn_Fcn_NoRequestJson.has("Cst_AccNo_ShrtNm")
-                                ? Txn_Fcn_NoRequestJson.getString("Cst_AccNo_ShrtNm")
+                        request.Cst_AccNo_ShrtNm = requestJson.has("Cst_AccNo_ShrtNm")
+                                ? requestJson.getString("Cst_AccNo_ShrtNm")
                                 : null;
-                        request.TrdPCt_ID_ID = Txn_Fcn_NoRequestJson.has("TrdPCt_ID_ID")
-                                ? Txn_Fcn_NoRequestJson.getString("TrdPCt_ID_ID")
+                        request.TrdPCt_ID_ID = requestJson.has("TrdPCt_ID_ID")
+                                ? requestJson.getString("TrdPCt_ID_ID")
                                 : null;
-                        request.Svc_ID = Txn_Fcn_NoRequestJson.has("Svc_ID")
-                                ? Txn_Fcn_NoRequestJson.getString("Svc_ID")
+                        request.Svc_ID = requestJson.has("Svc_ID")
+                                ? requestJson.getString("Svc_ID")
                                 : null;
-                        request.BRANCHID = Txn_Fcn_NoRequestJson.has("BRANCHID")
-                                ? Txn_Fcn_NoRequestJson.getString("BRANCHID")
+                        request.BRANCHID = requestJson.has("BRANCHID")
+                                ? requestJson.getString("BRANCHID")
                                 : null;
 
                         // The result is delivered asynchronously, so "query" is returned to the
