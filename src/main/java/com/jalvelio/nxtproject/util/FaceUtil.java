@@ -64,8 +64,8 @@ public class FaceUtil implements IFeature {
                 app.registerSysEventListener(new ISysEventListener() {
 
                     @Override
-                    public boolean onExecute(SysEventType evenType, Object pArgs) {
-                        switch (evenType) {
+                    public boolean onExecute(SysEventType eventType, Object pArgs) {
+                        switch (eventType) {
                             case onActivityResult:
                                 // For onActivityResult, pArgs is an array of request code, result
                                 // code and Intent, in that order.
@@ -91,17 +91,17 @@ public class FaceUtil implements IFeature {
                                             }
                                         } else {
                                             // Only the first returned image is used.
-                                            byte[] result = (byte[]) livenessInstance.getLivenessResultImages(data, 50)
+                                            byte[] result = livenessInstance.getLivenessResultImages(data, 50)
                                                     .get(0);
                                             // Base64.DEFAULT wraps its output with line breaks.
                                             // Removing them leaves a single-line string for the
                                             // JSON value.
-                                            String base64IFAddress = Base64.encodeToString(result, Base64.DEFAULT)
+                                            String photoBase64 = Base64.encodeToString(result, Base64.DEFAULT)
                                                     .replaceAll("\r|\n", "");
-                                            Zlog.i("pho:" + base64IFAddress.length());
+                                            Zlog.i("pho:" + photoBase64.length());
                                             JSONObject pictureRet = new JSONObject();
                                             try {
-                                                pictureRet.put("photo", base64IFAddress);
+                                                pictureRet.put("photo", photoBase64);
                                                 JSUtil.execCallback(webview, callBackId, pictureRet.toString(), JSUtil.OK, false);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -199,8 +199,8 @@ public class FaceUtil implements IFeature {
             app.registerSysEventListener(new ISysEventListener() {
 
                 @Override
-                public boolean onExecute(SysEventType evenType, Object pArgs) {
-                    switch (evenType) {
+                public boolean onExecute(SysEventType eventType, Object pArgs) {
+                    switch (eventType) {
                         case onActivityResult:
                             Object[] objects = (Object[]) pArgs;
                             int requestCode = (int)objects[0];
@@ -225,16 +225,16 @@ public class FaceUtil implements IFeature {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        byte[] result = (byte[]) livenessInstance.getLivenessResultImages(data, 50)
+                                        byte[] result = livenessInstance.getLivenessResultImages(data, 50)
                                                 .get(0);
-                                        String base64IFAddress = Base64.encodeToString(result, Base64.DEFAULT)
+                                        String photoBase64 = Base64.encodeToString(result, Base64.DEFAULT)
                                                 .replaceAll("\r|\n", "");
-                                        Zlog.i("pho:" + base64IFAddress.length());
+                                        Zlog.i("pho:" + photoBase64.length());
                                         JSONObject pictureRet = new JSONObject();
                                         try {
                                             // This path uses the key "picture", while the plugin
                                             // action uses "photo".
-                                            pictureRet.put("picture", base64IFAddress);
+                                            pictureRet.put("picture", photoBase64);
                                             webview.obtainWebview().loadUrl("javascript:scanFaceResult('" + pictureRet.toString() + "')");
                                         } catch (JSONException e) {
                                             e.printStackTrace();
