@@ -22,8 +22,8 @@ import java.util.Map;
 
 public class FaceActivity extends AppCompatActivity {
     Context mContext;
-    Button btn1;
-    Button btn2;
+    Button btnFace;
+    Button btnSend;
     /**
      * Starts empty, so a send before any successful scan posts an empty photo.
      */
@@ -41,11 +41,11 @@ public class FaceActivity extends AppCompatActivity {
         setContentView(ResHelper.getLayoutId(this,"activity_face"));
         mContext = this;
 
-        btn1 = (Button) findViewById(ResHelper.getId(this,"btn_face"));
-        btn2 = (Button) findViewById(ResHelper.getId(this,"btn_send"));
+        btnFace = findViewById(ResHelper.getId(this,"btn_face"));
+        btnSend = findViewById(ResHelper.getId(this,"btn_send"));
 
-        btn1.setOnClickListener(onClickListener);
-        btn2.setOnClickListener(onClickListener);
+        btnFace.setOnClickListener(onClickListener);
+        btnSend.setOnClickListener(onClickListener);
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -54,9 +54,9 @@ public class FaceActivity extends AppCompatActivity {
             // IDs are looked up by resource name on each click, so these names must match the ones
             // used in onCreate.
             if(view.getId() == ResHelper.getId(FaceActivity.this,"btn_face")){
-                int[] errorCode = {0};
+                int[] sequences = {0};
                 //采集人脸
-                FaceUtils.getInstance().scanFace(FaceActivity.this, errorCode, REQUEST_CODE_SCAN_FACE);
+                FaceUtils.getInstance().scanFace(FaceActivity.this, sequences, REQUEST_CODE_SCAN_FACE);
             }
             else if(view.getId() == ResHelper.getId(FaceActivity.this,"btn_send")){
                 //security

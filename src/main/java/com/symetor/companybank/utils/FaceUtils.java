@@ -20,8 +20,8 @@ public class FaceUtils {
         return INSTANCE;
     }
 
-    public void scanFace(Activity activity, int[] errorCode, int requestCode) {
-        liveness.startLivenessActivityForResult(activity, requestCode, 2, true, errorCode);
+    public void scanFace(Activity activity, int[] sequences, int requestCode) {
+        liveness.startLivenessActivityForResult(activity, requestCode, 2, true, sequences);
     }
 
     public List<byte[]> getLivenessResultImages(Intent data, int quality) {

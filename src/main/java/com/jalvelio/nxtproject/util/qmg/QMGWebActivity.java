@@ -31,7 +31,7 @@ public class QMGWebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qmg);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         helper = new ChromeClientUploadHelper();
         permissionHelper = new PermissionHelper(this);
 
