@@ -30,7 +30,7 @@ public class BlueDeviceActivity extends AppCompatActivity {
     public static final String KEY_ON_CHOOSE_DEVICE = "deviceChoose";
     public static final String KEY_DEVICE = BluetoothDevice.EXTRA_DEVICE;
 
-    public static final String ACTION_DEVICE_DISCONN = BluetoothAdapter.ACTION_DISCOVERY_FINISHED;
+    public static final String ACTION_DISCOVERY_FINISHED = BluetoothAdapter.ACTION_DISCOVERY_FINISHED;
     public static final String ACTION_DEVICE_FOUND = BluetoothDevice.ACTION_FOUND;
 
     RecyclerView recyclerViewDevices, recyclerViewNews;
@@ -67,7 +67,7 @@ public class BlueDeviceActivity extends AppCompatActivity {
                     }
                     break;
                 // The discovery-finished broadcast arrives here and changes nothing.
-                case BlueDeviceActivity.ACTION_DEVICE_DISCONN:
+                case BlueDeviceActivity.ACTION_DISCOVERY_FINISHED:
 
                     break;
             }
@@ -115,7 +115,7 @@ public class BlueDeviceActivity extends AppCompatActivity {
         // One receiver serves both actions; the single unregisterReceiver in onDestroy removes all
         // its filters.
         registerReceiver(receiver, new IntentFilter(ACTION_DEVICE_FOUND));
-        registerReceiver(receiver, new IntentFilter(ACTION_DEVICE_DISCONN));
+        registerReceiver(receiver, new IntentFilter(ACTION_DISCOVERY_FINISHED));
     }
 
     /**

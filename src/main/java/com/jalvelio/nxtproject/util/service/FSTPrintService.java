@@ -135,7 +135,7 @@ public class FSTPrintService extends Service {
         if (service != null) {
             Intent intent = new Intent(service, BlueDeviceActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("deviceClick", new BlueDeviceActivity.OnDeviceClick() {
+            intent.putExtra(BlueDeviceActivity.KEY_ON_DEVICE_CLICK, new BlueDeviceActivity.OnDeviceClick() {
                 @Override
                 public void onChooseDevice(BluetoothDevice device) {
                     service.onChooseDevice(device);
