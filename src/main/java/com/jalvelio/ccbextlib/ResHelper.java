@@ -1,7 +1,6 @@
 package com.jalvelio.ccbextlib;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
@@ -13,45 +12,31 @@ public class ResHelper {
      * of that type matches.
      */
     public static int getLayoutId(Context context, String id) {
-        Resources resources = context.getResources();
-        int resId = resources.getIdentifier(id, "layout", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(id, "layout", context.getPackageName());
     }
 
     public static int getStringId(Context context, String id) {
-        Resources resources = context.getResources();
-        int resId = resources.getIdentifier(id, "string", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(id, "string", context.getPackageName());
     }
 
     public static int getDrawableId(Context context, String id) {
-        Resources resources = context.getResources();
-        int resId = resources.getIdentifier(id, "drawable", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(id, "drawable", context.getPackageName());
     }
 
     public static int getStyleId(Context context, String id) {
-        Resources resources = context.getResources();
-        int resId = resources.getIdentifier(id, "style", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(id, "style", context.getPackageName());
     }
 
     public static int getId(Context context, String id) {
-        Resources resources = context.getResources();
-        int resId = resources.getIdentifier(id, "id", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(id, "id", context.getPackageName());
     }
 
     public static int getColorId(Context context, String id) {
-        Resources resources = context.getResources();
-        int resId = resources.getIdentifier(id, "color", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(id, "color", context.getPackageName());
     }
 
     public static int getArrayId(Context context, String id) {
-        Resources resources = context.getResources();
-        int resId = resources.getIdentifier(id, "array", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(id, "array", context.getPackageName());
     }
 
     /**
