@@ -197,8 +197,8 @@ public class BdLocation extends StandardFeature {
                 ParsePosition pos = new ParsePosition(0);
                 // Parsed in the device's default time zone. If parsing fails, the raw time string
                 // is stored instead of a number.
-                Date strtodate = formatter.parse(bdLocation.getTime(), pos);
-                long timestamp = strtodate.getTime();
+                Date date = formatter.parse(bdLocation.getTime(), pos);
+                long timestamp = date.getTime();
                 obj.put("timestamp", timestamp);
             } catch (Exception e) {
                 e.printStackTrace();

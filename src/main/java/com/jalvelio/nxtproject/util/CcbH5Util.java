@@ -42,7 +42,7 @@ public class CcbH5Util implements IFeature {
                 String appSecret = params[2];
                 String merID = params[3];
                 String serverUrl = params[4];
-                String publicKeyS = params[5];
+                String publicKey = params[5];
                 // Only success and failure reach the page, both through the same callback id,
                 // marked OK or ERROR.
                 SDKInitListener listener = new SDKInitListener() {
@@ -72,7 +72,7 @@ public class CcbH5Util implements IFeature {
                     }
                 };
                 ccbSdkInit(webview.getActivity(), appID, appSecret, merID, serverUrl,
-                        publicKeyS, listener);
+                        publicKey, listener);
                 break;
             case ACTION_TOH5 :
 
