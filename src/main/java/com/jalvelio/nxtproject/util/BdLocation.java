@@ -76,8 +76,8 @@ public class BdLocation extends StandardFeature {
     }
 
     @Override
-    public void onStart(Context context, Bundle bundle, String[] strings) {
-        super.onStart(context, bundle, strings);
+    public void onStart(Context context, Bundle savedInstanceState, String[] args) {
+        super.onStart(context, savedInstanceState, args);
         // Forces listeners and the permission helper to be rebuilt with the activity on the next
         // start call.
         isInit = false;
@@ -197,8 +197,8 @@ public class BdLocation extends StandardFeature {
                 ParsePosition pos = new ParsePosition(0);
                 // Parsed in the device's default time zone. If parsing fails, the raw time string
                 // is stored instead of a number.
-                Date strtodate = formatter.parse(bdLocation.getTime(), pos);
-                long timestamp = strtodate.getTime();
+                Date date = formatter.parse(bdLocation.getTime(), pos);
+                long timestamp = date.getTime();
                 obj.put("timestamp", timestamp);
             } catch (Exception e) {
                 e.printStackTrace();
