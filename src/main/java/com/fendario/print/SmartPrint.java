@@ -598,9 +598,9 @@ public class  SmartPrint{
      * send-bt
      */
     public boolean Send_BT(byte[] data){           
-        boolean thisbool = bt.BT_Send(data);
-        mylog("\t\t$$Send_BT() return :"+thisbool+"\r\n");
-        return thisbool;
+        boolean result = bt.BT_Send(data);
+        mylog("\t\t$$Send_BT() return :"+result+"\r\n");
+        return result;
     }
 
     /**
@@ -661,7 +661,7 @@ public class  SmartPrint{
      * @Output  flag
      */
     public boolean DSPrintCode128(double lineNo,double startPos,int barCodeType,int lineWidth,int barCodePrintType,String digitText){
-        boolean thisbool = false;
+        boolean result = false;
         if(barCodeType<2||barCodeType>5){
             return false;
         }
@@ -699,9 +699,9 @@ public class  SmartPrint{
         bo = Print_Send(dataByte);
 
         if(instructionSent && bo){
-            thisbool=true;
+            result=true;
         }
-        return thisbool;
+        return result;
     }
     /**
      * 将16进制字符串字符串转为byte[]
@@ -769,7 +769,7 @@ public class  SmartPrint{
      * @return
      */
     public boolean Print_Send(byte[] data){
-        boolean thisbool = false;
+        boolean result = false;
         if(data == null){
             mylog("Enter Print_Send() and the param = null \r\n"); 
             return false;
@@ -779,25 +779,25 @@ public class  SmartPrint{
         mylog(string);
 
         if(cdevice == 0){
-            thisbool = mUsb.DSPrint(data,data.length);
-            mylog("Print_Send() returned:"+thisbool+"\r\n");
-            return thisbool;
+            result = mUsb.DSPrint(data,data.length);
+            mylog("Print_Send() returned:"+result+"\r\n");
+            return result;
         }else if(cdevice == 1){
 
-            thisbool = bt.BT_Send(data);
+            result = bt.BT_Send(data);
             BT_done();
-            mylog("Print_Send() returned:"+thisbool+"\r\n");
-            return thisbool;
+            mylog("Print_Send() returned:"+result+"\r\n");
+            return result;
 
         }else if(cdevice == 2){
 
-            thisbool = mWifiAdmin.WFSend(data);
-            mylog("Print_Send() returned:"+thisbool+"\r\n");
-            return thisbool;
+            result = mWifiAdmin.WFSend(data);
+            mylog("Print_Send() returned:"+result+"\r\n");
+            return result;
         }
 
-        mylog("Print_Send() returned:false and the error is that printerType is not 012"+thisbool+"\r\n");
-        return thisbool;
+        mylog("Print_Send() returned:false and the error is that printerType is not 012"+result+"\r\n");
+        return result;
     }
 
     /**
@@ -954,44 +954,44 @@ public class  SmartPrint{
      * @return true/false表示是否成功
      */
     public boolean DSPrintData(String text,boolean format){
-        boolean thisbool = false;
+        boolean result = false;
 
         String string = "Enter DSPrintData() and the paramLen="+text.length()+",hex="+format+"\r\n";
         mylog(string);
 
         if(cdevice == 0 ){
 
-            thisbool = mUsb.DSPrintData(text, format);
-            mylog("DSPrintData() returned :"+thisbool+"\r\n");
-            return thisbool;
+            result = mUsb.DSPrintData(text, format);
+            mylog("DSPrintData() returned :"+result+"\r\n");
+            return result;
         }else if(cdevice == 1){ 
             if(format == true){
 
-                thisbool = Print_Send(hexStringToBytes(text));
-                mylog("DSPrintData() returned :"+thisbool+"\r\n");
-                return thisbool;
+                result = Print_Send(hexStringToBytes(text));
+                mylog("DSPrintData() returned :"+result+"\r\n");
+                return result;
             }else{
-                thisbool = Print_Send(cCException(text));
-                mylog("DSPrintData() returned :"+thisbool+"\r\n");
-                return thisbool; 
+                result = Print_Send(cCException(text));
+                mylog("DSPrintData() returned :"+result+"\r\n");
+                return result; 
             }
 
         }else if(cdevice == 2){
             if(format == true){
 
                 byte[] bb = hexStringToBytes(text);
-                thisbool = mWifiAdmin.WFSend(bb);
-                mylog("DSPrintData() returned :"+thisbool+"\r\n");
-                return thisbool;
+                result = mWifiAdmin.WFSend(bb);
+                mylog("DSPrintData() returned :"+result+"\r\n");
+                return result;
             }else{
-                thisbool = Print_Send(cCException(text));
-                mylog("DSPrintData() returned :"+thisbool+"\r\n");
-                return thisbool;
+                result = Print_Send(cCException(text));
+                mylog("DSPrintData() returned :"+result+"\r\n");
+                return result;
             }          
         } 
 
-        mylog("DSPrintData() returned :"+thisbool+" because wrong printer type.\r\n");
-        return thisbool;
+        mylog("DSPrintData() returned :"+result+" because wrong printer type.\r\n");
+        return result;
 
     }
 
@@ -1002,15 +1002,15 @@ public class  SmartPrint{
      * @return true/false表示是否成功
      */
     public boolean DSSetSpeedMode(int step){
-        boolean thisbool = false;
+        boolean result = false;
         mylog("Enter DSSetSpeedMode() and the param="+step+"\r\n");
         if(!(step == 0 || step == 1 || step == 2)){
-            return thisbool;
+            return result;
         }
-        byte[] bt = new byte[]{27,120,(byte)step};
-        thisbool = Print_Send(bt);
-        mylog("DSSetSpeedMode() returned :"+thisbool+"\r\n");
-        return thisbool;
+        byte[] cmd = new byte[]{27,120,(byte)step};
+        result = Print_Send(cmd);
+        mylog("DSSetSpeedMode() returned :"+result+"\r\n");
+        return result;
 
     }
 
@@ -1022,12 +1022,12 @@ public class  SmartPrint{
      * @return true/false表示是否成功
      */
     public boolean DSReset(){
-        boolean thisbool = false;
+        boolean result = false;
         mylog("Enter DSReset()\r\n");
-        byte[] bt = new byte[]{};
-        thisbool = Print_Send(bt);
-        mylog("DSReset() returned :"+thisbool+"\r\n");
-        return thisbool;
+        byte[] cmd = new byte[]{};
+        result = Print_Send(cmd);
+        mylog("DSReset() returned :"+result+"\r\n");
+        return result;
     }
     /**
      * DSSetPageLenCmd
@@ -1038,15 +1038,15 @@ public class  SmartPrint{
     public boolean DSSetPageLenCmd(boolean no){
         boolean 设置是否许可页长命令的有效 = false;
         mylog("Enter DSSetPageLenCmd() and the param="+no+"\r\n");
-        byte[] bt;
+        byte[] cmd;
         if(no){
-           bt = new byte[]{};
-            设置是否许可页长命令的有效 = Print_Send(bt);
+           cmd = new byte[]{};
+            设置是否许可页长命令的有效 = Print_Send(cmd);
             mylog("DSSetPageLenCmd() returned :"+设置是否许可页长命令的有效+"\r\n");
             return 设置是否许可页长命令的有效;
         }else{
-            bt = new byte[]{};
-            设置是否许可页长命令的有效 = Print_Send(bt);
+            cmd = new byte[]{};
+            设置是否许可页长命令的有效 = Print_Send(cmd);
             mylog("DSSetPageLenCmd() returned :"+设置是否许可页长命令的有效+"\r\n");
             return 设置是否许可页长命令的有效;
         }
@@ -1065,8 +1065,8 @@ public class  SmartPrint{
         boolean 设置Flash记忆整页中打印纸张Page的长度 = false;
         mylog("Enter DSSetPageLen() and the param="+l+"\r\n");
         int n = (int)(l*360);
-        byte[] bt = new byte[]{};
-        设置Flash记忆整页中打印纸张Page的长度 = Print_Send(bt);
+        byte[] cmd = new byte[]{};
+        设置Flash记忆整页中打印纸张Page的长度 = Print_Send(cmd);
         mylog("DSSetPageLen() returned :"+设置Flash记忆整页中打印纸张Page的长度+"\r\n");
         return 设置Flash记忆整页中打印纸张Page的长度;
     }
@@ -1082,8 +1082,8 @@ public class  SmartPrint{
         boolean 暂时性设置打印纸张Page的长度 =false;
         mylog("Enter DSSetPageLenOnce() and the param="+l+"\r\n");
         int n = (int)(l*360);
-        byte[] bt = new byte[]{};
-        暂时性设置打印纸张Page的长度 = Print_Send(bt);
+        byte[] cmd = new byte[]{};
+        暂时性设置打印纸张Page的长度 = Print_Send(cmd);
         mylog("DSSetPageLenOnce() returned :"+暂时性设置打印纸张Page的长度+"\r\n");
         return 暂时性设置打印纸张Page的长度;
 
@@ -1100,15 +1100,15 @@ public class  SmartPrint{
 
         boolean 设置页长度切纸 =false;
         mylog("Enter DSSetPaperCutCmd() and the param="+no+"\r\n");
-        byte[] bt ;
+        byte[] cmd ;
         if(no){
-            bt = new byte[]{};
-            设置页长度切纸 = Print_Send(bt);
+            cmd = new byte[]{};
+            设置页长度切纸 = Print_Send(cmd);
             mylog("DSSetPaperCutCmd() returned :"+设置页长度切纸+"\r\n");
             return 设置页长度切纸;
         }else{
-            bt = new byte[]{};
-            设置页长度切纸 =Print_Send(bt);
+            cmd = new byte[]{};
+            设置页长度切纸 =Print_Send(cmd);
             mylog("DSSetPaperCutCmd() returned :"+设置页长度切纸+"\r\n");
             return 设置页长度切纸;
             
@@ -1134,8 +1134,8 @@ public class  SmartPrint{
         int v = (int)(ld*1024/3.3d);
         int w = (int)(rd*1024/3.3d);
         System.out.println((byte)v+" "+(byte)(v >> 8)+" "+(byte)w+" "+(byte)(w >> 8));
-        byte[] bt = new byte[]{ 29,4,8,(byte)v,(byte)(v >> 8),(byte)w,(byte)(w >> 8) };
-        设置缺纸阀值 = Print_Send(bt);
+        byte[] cmd = new byte[]{ 29,4,8,(byte)v,(byte)(v >> 8),(byte)w,(byte)(w >> 8) };
+        设置缺纸阀值 = Print_Send(cmd);
         return 设置缺纸阀值;
     }
 
@@ -1151,8 +1151,8 @@ public class  SmartPrint{
         boolean 纸页前移 = false;
         int n = (int)(l*360);
         //看看有没有超过最大值和小于最小值，未实现
-        byte[] bt = new byte[]{};
-        纸页前移 = Print_Send(bt);
+        byte[] cmd = new byte[]{};
+        纸页前移 = Print_Send(cmd);
         return 纸页前移;
     }
 //********************************************************************************************************************************************
@@ -1166,8 +1166,8 @@ public class  SmartPrint{
     public boolean DSPaperBackward(double l){
         boolean 纸页后移 = false;
         int n = (int)(l*360);
-        byte[] bt = new byte[]{};
-        纸页后移 =Print_Send(bt);
+        byte[] cmd = new byte[]{};
+        纸页后移 =Print_Send(cmd);
         return 纸页后移;
 
     }
@@ -1180,8 +1180,8 @@ public class  SmartPrint{
      */
     public boolean DSPaperBacklast(){
         boolean 返回到最后位置 = false;
-        byte[] bt = new byte[]{};
-        返回到最后位置 =Print_Send(bt);
+        byte[] cmd = new byte[]{};
+        返回到最后位置 =Print_Send(cmd);
         return 返回到最后位置;
     }
 
@@ -2097,9 +2097,9 @@ public class  SmartPrint{
                 str = str.replace("~", "\\7E");
                 String Data = "^XA~SD" + nLevel + "^LH0,0" + "^FO" + X + "," + Y + "," + 0 +
                         "^BQN,2,5,L^FH\\^FD" + nErrAdjustLevel + "A," + str + "^FS^XZ";
-                boolean iss = Print_Send(cCException(Data));
-                System.out.println("QR数据：" + Data + ";返回结果:" + iss);
-                if (!iss) {
+                boolean sent = Print_Send(cCException(Data));
+                System.out.println("QR数据：" + Data + ";返回结果:" + sent);
+                if (!sent) {
                     return false;
                 }
                 break;
@@ -2336,14 +2336,14 @@ public class  SmartPrint{
                 byte[] vData = new byte[8 * 3];
                 for (int col = 0; col < 8; col++) {
                     for (int n = 0; n < 3; n++) {
-                        byte bt = 0;
+                        byte packed = 0;
                         for (int bit = 0; bit < 8; bit++) {
                             // Row n*8+bit of the band lands in bit 7-bit of byte n, so each
                             // column's three bytes run top to bottom, most significant bit first.
                             // The mask 1<<7-col selects this column's pixel in each row byte.
-                            bt |= (byte) ((xData[n * 8 + bit] & 1 << 7 - col) << col >> bit);
+                            packed |= (byte) ((xData[n * 8 + bit] & 1 << 7 - col) << col >> bit);
                         }
-                        vData[col * 3 + n] = bt;
+                        vData[col * 3 + n] = packed;
                     }
                     for (int n = 0; n < 3; n++) {
                         rData[rcount] = vData[col * 3 + n];
@@ -6150,9 +6150,9 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         double newY = BeginY+fontH;
         try {
             // 0x1e is darkness 30. Zoom 1 gives a 12-dot font.
-            boolean b1 =DSZPLPrintText(0x0000001e,newX,newY,1,1,gs1);
-            boolean b2 =Print_Send(zpl.getBytes("GB2312"));
-            if (b1&&b2){
+            boolean textSent =DSZPLPrintText(0x0000001e,newX,newY,1,1,gs1);
+            boolean circleSent =Print_Send(zpl.getBytes("GB2312"));
+            if (textSent&&circleSent){
                 return true;
             }
             else
