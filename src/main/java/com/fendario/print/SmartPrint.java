@@ -74,7 +74,7 @@ public class  SmartPrint{
     private int maxRow = 0;
     private Boolean hasSecond = false;
     private JavaBean javaBean = null;
-    private String sencondData = "";
+    private String secondData = "";
 
     private List<String> dataList = new ArrayList<String>();
     private int newTextlen=0;
@@ -93,17 +93,17 @@ public class  SmartPrint{
      * 构造函数
      * nFlag: 0 为 USB，1 为 蓝牙，2 为 WIFI
      */
-	  public SmartPrint(Context context, Handler mHadler, int nFlag) {
+	  public SmartPrint(Context context, Handler handler, int nFlag) {
 	    String string="Get a SmartPrint instance and Print type is"+nFlag+"\r\n";
 	    mylog(string);
 	    if (nFlag == 0) {
 	        mUsb = new DasPrint(context);
 	    }
 	    else if( nFlag == 1) {
-	        bt = new BluetoothService(context, mHadler);
+	        bt = new BluetoothService(context, handler);
 	    }
 	    else if( nFlag == 2) {
-	    	mWifiAdmin = new WifiAdmin(context, mHadler);// 创建对象
+	    	mWifiAdmin = new WifiAdmin(context, handler);// 创建对象
 	    	
 	    }
 	    cdevice = nFlag;
@@ -132,10 +132,10 @@ public class  SmartPrint{
         byte[] out = null;
         byte[] arr = new byte[]{};
         out = DSGetFromPrinter(arr);
-        String versiong = null;
+        String version = null;
         if(out!=null && out.length>1){
             try {
-                versiong = new String(out, "ASCII").trim();
+                version = new String(out, "ASCII").trim();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 mylog("DSPrintData() returned :null"
@@ -143,7 +143,7 @@ public class  SmartPrint{
                 return null;
             }
         }         
-        return versiong;      
+        return version;      
     }
 	 
 	 public  byte[]  cCException(String str){
@@ -1186,16 +1186,16 @@ public class  SmartPrint{
     }
 
 	public boolean DSSetLineSpace(double rval) {
-		int line_320 = 0;
+		int line_180 = 0;
 		mylog("Enter DSSetLineSpace() and the param=" + rval + "\r\n");
-		line_320 = (int) (180 * rval);
+		line_180 = (int) (180 * rval);
 		int line_lf_value = (int) (360 * rval);
 		if (line_lf_value == 45) {
 			boolean result = Print_Send(new byte[] {});
 			mylog("DSSetLineSpace() returned :" + result + "\r\n");
 			return result;
 		}
-		if (line_320 > 255) {
+		if (line_180 > 255) {
 			mylog("DSSetLineSpace() returned :false because param too big\r\n");
 			return false;
 		}
@@ -1215,10 +1215,10 @@ public class  SmartPrint{
 		}
 	}
 
-	public boolean DSSetHPosition(double rpostion) {
-		mylog("Enter DSSetHPosition() and the param=" + rpostion + "\r\n");
-		int lpostion = (int) (rpostion * 60);
-		if (lpostion <= 300) {
+	public boolean DSSetHPosition(double rposition) {
+		mylog("Enter DSSetHPosition() and the param=" + rposition + "\r\n");
+		int lposition = (int) (rposition * 60);
+		if (lposition <= 300) {
 			boolean result = Print_Send(new byte[] {});
 			mylog("DSSetHPosition() returned :" + result + "\r\n");
 			return result;
@@ -1227,7 +1227,7 @@ public class  SmartPrint{
 			result = Print_Send(new byte[] {});
 			int nerror = 0;
 			// 超出5英寸的部分按每英寸180点分段移动
-			nerror = (int) ((rpostion - 5) * 180);
+			nerror = (int) ((rposition - 5) * 180);
 			int n2540 = nerror / 180;
 			int nleft = nerror % 180;
 			for (int i = 0; i < n2540; i++) {
@@ -1285,8 +1285,8 @@ public class  SmartPrint{
 		}
 	}
 
-	public boolean DSSetFontItalic(boolean blitic) {
-		if (blitic) {
+	public boolean DSSetFontItalic(boolean blitalic) {
+		if (blitalic) {
 			return Print_Send(new byte[] {});
 		} else {
 			return Print_Send(new byte[] {});
@@ -3131,7 +3131,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                             // Each continuation line walks every cell of the row in the order it
                             // was added, so that the ┃ separators stay in line with the first
                             // line.
-                            sencondData = sencondData + "┃";
+                            secondData = secondData + "┃";
                             for (int m = 0; m < dataBeanList.size(); m++) {      //循环遍历输出每列数据
                                 int row=dataBeanList.get(m).getNum();
                                 int align=dataBeanList.get(m).getAlign();
@@ -3144,15 +3144,15 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                 // line.
                                 if(0==row){
                                     for (int i = 0; i < width*2; i++) {
-                                        sencondData=sencondData+" ";
+                                        secondData=secondData+" ";
                                     }
-                                    sencondData=sencondData+"┃";
+                                    secondData=secondData+"┃";
                                 }else if(n+1<row){
                                     //输出该单元格的数据
                                     String str = (String) dataBeanList.get(m).getTextList().get(n);
                                     // Segments before the last are written without padding, so
                                     // they must already be the full cellWidth*2 bytes wide.
-                                    sencondData = sencondData +str+ "┃";
+                                    secondData = secondData +str+ "┃";
                                 }else if(n+1==row){
                                     // The last stored segment of a cell is padded by that cell's
                                     // own alignment, just like the first line.
@@ -3169,33 +3169,33 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                     // line, not even its ┃.
                                     switch (align){
                                         case 0:
-                                            sencondData=sencondData+str;
+                                            secondData=secondData+str;
                                             for (int i = 0; i < width*2-textlength; i++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+"┃";
                                             break;
                                         case 1: {
                                             int len=width*2;
                                             int kongleft=(len-textlength)/2;
 
                                             for (int j = 0; j < kongleft; j++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+str;
+                                            secondData=secondData+str;
                                             for (int j = 0; j < len-kongleft-textlength; j++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+"┃";
                                             break;
                                         }
                                         case 2: {
                                             int kong=width*2-textlength;
                                             for (int i = 0; i < kong; i++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+str;
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+str;
+                                            secondData=secondData+"┃";
                                             break;
                                         }
                                     }
@@ -3203,20 +3203,20 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                     // A cell whose lines have run out is drawn blank for the rest
                                     // of the row.
                                     for (int i = 0; i < width*2; i++) {
-                                        sencondData=sencondData+" ";
+                                        secondData=secondData+" ";
                                     }
-                                    sencondData=sencondData+"┃";
+                                    secondData=secondData+"┃";
                                 }
 
                             }
-                            sencondData = sencondData + "\r\n";
+                            secondData = secondData + "\r\n";
                         }
 
                         // The row's wrap state is reset so that the next row does not repeat these
                         // continuation lines.
                         maxRow=0;
-                        midData=midData+sencondData;
-                        sencondData="";
+                        midData=midData+secondData;
+                        secondData="";
                         hasSecond=false;
                     }
 
@@ -3384,7 +3384,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         //输出数据行数和单元格个数
                         for (int n = 0; n < maxRow; n++) {                   //输出数据行数
 
-                            sencondData = sencondData + "┃";
+                            secondData = secondData + "┃";
                             for (int m = 0; m < dataBeanList.size(); m++) {      //循环遍历输出每列数据
                                 int row=dataBeanList.get(m).getNum();
                                 int align=dataBeanList.get(m).getAlign();
@@ -3392,13 +3392,13 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 
                                 if(0==row){
                                     for (int i = 0; i < width*2; i++) {
-                                        sencondData=sencondData+" ";
+                                        secondData=secondData+" ";
                                     }
-                                    sencondData=sencondData+"┃";
+                                    secondData=secondData+"┃";
                                 }else if(n+1<row){
                                     //输出该单元格的数据
                                     String str = (String) dataBeanList.get(m).getTextList().get(n);
-                                    sencondData = sencondData +str+ "┃";
+                                    secondData = secondData +str+ "┃";
                                 }else if(n+1==row){
                                     String str = (String) dataBeanList.get(m).getTextList().get(n);
 
@@ -3413,50 +3413,50 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 
                                     switch (align){
                                         case 0:
-                                            sencondData=sencondData+str;
+                                            secondData=secondData+str;
                                             for (int i = 0; i < width*2-textlength; i++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+"┃";
                                             break;
                                         case 1: {
                                             int len=width*2;
                                             int kongleft=(len-textlength)/2;
 
                                             for (int j = 0; j < kongleft; j++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+str;
+                                            secondData=secondData+str;
                                             for (int j = 0; j < len-kongleft-textlength; j++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+"┃";
                                             break;
                                         }
                                         case 2: {
                                             int kong=width*2-textlength;
                                             for (int i = 0; i < kong; i++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+str;
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+str;
+                                            secondData=secondData+"┃";
                                             break;
                                         }
                                     }
                                 }else{
                                     for (int i = 0; i < width*2; i++) {
-                                        sencondData=sencondData+" ";
+                                        secondData=secondData+" ";
                                     }
-                                    sencondData=sencondData+"┃";
+                                    secondData=secondData+"┃";
                                 }
 
                             }
-                            sencondData = sencondData + "\r\n";
+                            secondData = secondData + "\r\n";
                         }
 
                         maxRow=0;
-                        midData=midData+sencondData;
-                        sencondData="";
+                        midData=midData+secondData;
+                        secondData="";
                         hasSecond=false;
                     }
                     // Each row starts with an empty cell list.
@@ -3606,7 +3606,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         //输出数据行数和单元格个数
                         for (int n = 0; n < maxRow; n++) {                   //输出数据行数
 
-                            sencondData = sencondData + "┃";
+                            secondData = secondData + "┃";
                             for (int m = 0; m < dataBeanList.size(); m++) {      //循环遍历输出每列数据
                                 int row=dataBeanList.get(m).getNum();
                                 int align=dataBeanList.get(m).getAlign();
@@ -3614,13 +3614,13 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 
                                 if(0==row){
                                     for (int i = 0; i < width*2; i++) {
-                                        sencondData=sencondData+" ";
+                                        secondData=secondData+" ";
                                     }
-                                    sencondData=sencondData+"┃";
+                                    secondData=secondData+"┃";
                                 }else if(n+1<row){
                                     //输出该单元格的数据
                                     String str = (String) dataBeanList.get(m).getTextList().get(n);
-                                    sencondData = sencondData +str+ "┃";
+                                    secondData = secondData +str+ "┃";
                                 }else if(n+1==row){
                                     String str = (String) dataBeanList.get(m).getTextList().get(n);
 
@@ -3634,50 +3634,50 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                     }
                                     switch (align){
                                         case 0:
-                                            sencondData=sencondData+str;
+                                            secondData=secondData+str;
                                             for (int i = 0; i < width*2-textlength; i++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+"┃";
                                             break;
                                         case 1: {
                                             int len=width*2;
                                             int kongleft=(len-textlength)/2;
 
                                             for (int j = 0; j < kongleft; j++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+str;
+                                            secondData=secondData+str;
                                             for (int j = 0; j < len-kongleft-textlength; j++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+"┃";
                                             break;
                                         }
                                         case 2: {
                                             int kong=width*2-textlength;
                                             for (int i = 0; i < kong; i++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+str;
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+str;
+                                            secondData=secondData+"┃";
                                             break;
                                         }
                                     }
                                 }else{
                                     for (int i = 0; i < width*2; i++) {
-                                        sencondData=sencondData+" ";
+                                        secondData=secondData+" ";
                                     }
-                                    sencondData=sencondData+"┃";
+                                    secondData=secondData+"┃";
                                 }
 
                             }
-                            sencondData = sencondData + "\r\n";
+                            secondData = secondData + "\r\n";
                         }
 
                         maxRow=0;
-                        midData=midData+sencondData;
-                        sencondData="";
+                        midData=midData+secondData;
+                        secondData="";
                         hasSecond=false;
                     }
 
@@ -3960,21 +3960,21 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             width = mbitmap.getWidth();
             height = mbitmap.getHeight();
         }
-        int iadd_pixe = 0, ilenght;
+        int iadd_pixe = 0, ilength;
         // Rows are padded to a whole byte. Example: width 601 gives iadd_pixe 608, which is 76
-        // bytes per row and an ilenght of 7600 at height 100.
+        // bytes per row and an ilength of 7600 at height 100.
         if (0 != (width % 8)) {
             iadd_pixe = (width / 8 + 1) * 8;
         } else {
             iadd_pixe = width;
         }
-        ilenght = iadd_pixe * height / 8;
+        ilength = iadd_pixe * height / 8;
         int temp_x = 0;
         int grayPix = 0;
         int[] pixel_data;
         byte[] mdatas = null;
         byte[] mdata_send = null;
-        mdatas = new byte[ilenght];
+        mdatas = new byte[ilength];
 
         int iCount = 0, iAddly = 2;
         for (int row = 0; row < height; row++) {
@@ -4117,7 +4117,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         // "~DGR:LOGO.GRF,7600,76," for the example above.
         String head = "~DGR:LOGO.GRF,";
         String temp = "";
-        temp = "" + ilenght + ",";
+        temp = "" + ilength + ",";
         String mdata_length = "" + (iadd_pixe / 8) + ",";
         head += temp;
         head += mdata_length;
@@ -4577,9 +4577,9 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         return Print_Send(cCException(""));
     }
 
-    public boolean DSDrawBegin(int Width, int Hight, Bitmap.Config config) {
+    public boolean DSDrawBegin(int Width, int Height, Bitmap.Config config) {
 
-        bitmap=Bitmap.createBitmap(Width,Hight,config);
+        bitmap=Bitmap.createBitmap(Width,Height,config);
         canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         paint = new Paint();
@@ -4634,12 +4634,12 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             return false;
 
         // 获取原图片的像素宽高
-        int orignalWidth = Image.getWidth();
-        int orignalHeight = Image.getHeight();
+        int originalWidth = Image.getWidth();
+        int originalHeight = Image.getHeight();
 
         Bitmap gray = Image.copy(Bitmap.Config.ARGB_8888, true);
-        for (int h = 0; h < orignalWidth; h++) {
-            for (int l = 0; l < orignalHeight; l++) {
+        for (int h = 0; h < originalWidth; h++) {
+            for (int l = 0; l < originalHeight; l++) {
                 int color = gray.getPixel(h, l);
                 int r = (color & 0x00ff0000) >> 16;
                 int g = (color & 0x0000ff00) >> 8;
@@ -5029,7 +5029,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         if (fontHeight < 10 || fontHeight > 32000) return false;
         if (fontWidth < 10 || fontWidth > 32000) return false;
         String heights = "" + fontHeight;
-        String widthss = "" + fontWidth;
+        String widths = "" + fontWidth;
 
         // Barcode height must be at least 1 dot, e.g. 0.004 inch truncates to 0 and is rejected.
         if ((int) (mDPI * iHeight) < 1 || (int) (mDPI * iHeight) > 32000) return false;
@@ -5046,7 +5046,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         + func_y
                         + "^BY2"
                         + "^A0,"
-                        + heights + "," + widthss
+                        + heights + "," + widths
                         + "^BC," + iheight + "," + (isPR ? ("Y") : "N") + "," + (!isME ? ("N") : "Y") + ",N"
                         + "^FD" + lpBarcode
                         + "^FS";
@@ -6464,15 +6464,15 @@ public double getStringInch(String string, double i)
 	return dpi / mDPI;	
 }
   /**
-   * @param arg0
+   * @param justification
    * 0->居左
    *1->居中
    *2->居右
    */
-  public boolean DSSetJustification(int arg0) 
+  public boolean DSSetJustification(int justification) 
   {
-	// ESC a n; arg0 is cast to a byte without a range check.
-	return Print_Send(new byte[] { (byte) '\u001b', (byte) 'a', (byte) arg0 });
+	// ESC a n; justification is cast to a byte without a range check.
+	return Print_Send(new byte[] { (byte) '\u001b', (byte) 'a', (byte) justification });
   }
   
   
@@ -6676,10 +6676,10 @@ public double getStringInch(String string, double i)
 		  return Print_Send(cCException("QRCODE "+x+","+y+","+type+","+rotation+","+model+
 		                      ","+height+","+"\""+content+"\""+"\r\n"));
 	  }
-	  private byte[] advanceSmallInch(int cunt) {
+	  private byte[] advanceSmallInch(int count) {
 
 			// ESC J n; values above 255 wrap when cast to a byte.
-			byte[] len = new byte[] { 0x1B, 0x4A, (byte) cunt };
+			byte[] len = new byte[] { 0x1B, 0x4A, (byte) count };
 	
 			return len;
 	}
