@@ -1225,12 +1225,12 @@ public class  SmartPrint{
 		} else {
 			boolean result = false, result2 = true;
 			result = Print_Send(new byte[] {});
-			int nerror = 0;
+			int nextra = 0;
 			// 超出5英寸的部分按每英寸180点分段移动
-			nerror = (int) ((rposition - 5) * 180);
-			int n2540 = nerror / 180;
-			int nleft = nerror % 180;
-			for (int i = 0; i < n2540; i++) {
+			nextra = (int) ((rposition - 5) * 180);
+			int inches = nextra / 180;
+			int nleft = nextra % 180;
+			for (int i = 0; i < inches; i++) {
 				if (!Print_Send(new byte[] {})) {
 					mylog("DSSetHPosition() returned :false" + 1 + "\r\n");
 					return false;
@@ -1509,9 +1509,9 @@ public class  SmartPrint{
 		int i = 0, n = 0;
 		for (i = 0; i < lheight; i++) {// 遍例
 			for (n = 0; n < lwidth; n += 8) {// 遍例
-				int j8 = 0;
+				int bits = 0;
 				if (n == (lwidth - 8)) {
-					j8 = ((n + 1) < lactwidth && (mLabelBMP.getPixel((n + 1),
+					bits = ((n + 1) < lactwidth && (mLabelBMP.getPixel((n + 1),
 							i) != 0) ? 1 : 0) << 6
 							| (((n + 2) < lactwidth && (mLabelBMP.getPixel(
 									(n + 2), i) != 0) ? 1 : 0) << 5)
@@ -1527,7 +1527,7 @@ public class  SmartPrint{
 							| (((n + 7) < lactwidth && (mLabelBMP.getPixel(
 									(n + 7), i) != 0) ? 1 : 0));
 				} else {
-					j8 = (mLabelBMP.getPixel(n, i) != 0 ? 1 : 0) << 7
+					bits = (mLabelBMP.getPixel(n, i) != 0 ? 1 : 0) << 7
 							| (mLabelBMP.getPixel((n + 1), i) != 0 ? 1 : 0) << 6
 							| (mLabelBMP.getPixel((n + 2), i) != 0 ? 1 : 0) << 5
 							| (mLabelBMP.getPixel((n + 3), i) != 0 ? 1 : 0) << 4
@@ -1536,7 +1536,7 @@ public class  SmartPrint{
 							| (mLabelBMP.getPixel((n + 6), i) != 0 ? 1 : 0) << 1
 							| (mLabelBMP.getPixel((n + 7), i) != 0 ? 1 : 0);
 				}
-				ldata[i * lwidth1 + (n / 8)] = (byte) j8;
+				ldata[i * lwidth1 + (n / 8)] = (byte) bits;
 			}
 		}
 
@@ -2275,35 +2275,35 @@ public class  SmartPrint{
         // After a band is sent, this feeds 24/180 inch, which is exactly one 24-dot band, then
         // returns the carriage.
         byte ESC_n[] = new byte[]{ESC, 74, 24, cr};
-        int xxx = (int) (60 * x);
+        int xPosition = (int) (60 * x);
         // ESC $ takes an absolute position in 1/60 inch, low byte first. It is re-sent before
         // every band so each band starts at the same x.
-        byte ESC_X[] = new byte[]{ESC, 36, (byte) ((xxx) & 0x00ff), (byte) (((xxx) & 0xff00) >> 8)};
+        byte ESC_X[] = new byte[]{ESC, 36, (byte) ((xPosition) & 0x00ff), (byte) (((xPosition) & 0xff00) >> 8)};
 
         wwidth = (int) (pixData.length / sbitHeaderFile.biHeight);
 
         // Column count of one band: eight dots per pixData byte. nL_nH carries it low byte first.
-        int k2 = wwidth * 8;
-        int cc2;
+        int columnCount = wwidth * 8;
+        int bandCount;
         // Number of 24-row bands, rounded up. For example, a biHeight of 50 gives 3 bands.
         if (sbitHeaderFile.biHeight % 24 == 0) {
-            cc2 = (byte) (sbitHeaderFile.biHeight / 24);
+            bandCount = (byte) (sbitHeaderFile.biHeight / 24);
         } else {
-            cc2 = (byte) (sbitHeaderFile.biHeight / 24) + 1;
+            bandCount = (byte) (sbitHeaderFile.biHeight / 24) + 1;
         }
 
-        System.out.println("$$$V bytes=" + cc2);
-        nL_nH[0] = (byte) ((k2) & 0x00ff);
-        nL_nH[1] = (byte) (((k2) & 0xff00) >> 8);
+        System.out.println("$$$V bytes=" + bandCount);
+        nL_nH[0] = (byte) ((columnCount) & 0x00ff);
+        nL_nH[1] = (byte) (((columnCount) & 0xff00) >> 8);
 
-        // Each band is laid out as ESC * 39 nL nH, then k2 columns of 3 bytes each, then ESC J 24
-        // CR. The buffer is sized exactly for that, and it is reused for every band.
-        byte[] rData = new byte[k2 * 3 + ESC_Star.length + 1 + nL_nH.length + ESC_n.length];
+        // Each band is laid out as ESC * 39 nL nH, then columnCount columns of 3 bytes each, then
+        // ESC J 24 CR. The buffer is sized exactly for that, and it is reused for every band.
+        byte[] rData = new byte[columnCount * 3 + ESC_Star.length + 1 + nL_nH.length + ESC_n.length];
         int rcount = 0;
         a = pixData.length;
         byte[] xData = new byte[8 * 3];
 
-        for (int x0 = 0; x0 < cc2; x0++) {
+        for (int band = 0; band < bandCount; band++) {
             Print_Send(ESC_X);
             rcount = 0;
             for (i = 0; i < ESC_Star.length; i++) {
@@ -2326,10 +2326,10 @@ public class  SmartPrint{
                 // of 24.
                 for (k = 0; k < 24; k++) //构成一个8x24的矩阵
                 {
-                    if (x0 * 24 * wwidth + k * wwidth + i >= a)
+                    if (band * 24 * wwidth + k * wwidth + i >= a)
                         xData[(int) k] = 0;
                     else
-                        xData[(int) k] = pixData[(int) (x0 * 24 * wwidth + k * wwidth + i)];
+                        xData[(int) k] = pixData[(int) (band * 24 * wwidth + k * wwidth + i)];
                 }
 
                 //将24行横向点阵转换为纵向的列数据
@@ -4095,12 +4095,12 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                     for (int k = 0; k < pixel_data.length; k++) {
                         pixel_data[k] = mbitmap.getPixel(tx + k, row);
                     }
-                    for (int i1 = 0; i1 < pixel_data.length; i1++) {
-                        int grayL = (int) (((pixel_data[i1] & 0x00FF0000) >> 16)
+                    for (int k = 0; k < pixel_data.length; k++) {
+                        int grayL = (int) (((pixel_data[k] & 0x00FF0000) >> 16)
                                 * 0.3
-                                + ((pixel_data[i1] & 0x0000FF00) >> 8)
+                                + ((pixel_data[k] & 0x0000FF00) >> 8)
                                 * 0.59
-                                + ((pixel_data[i1] & 0x000000FF)) * 0.11);
+                                + ((pixel_data[k] & 0x000000FF)) * 0.11);
                         if (grayL < picThread) {
                             data_byte = (data_byte << 1) | 1;
                         } else {
@@ -6731,13 +6731,13 @@ public double getStringInch(String string, double i)
 
 		// len * 144 must fit in one byte: 0.5 gives 72, and anything from about 1.78 up exceeds
 		// 255 and returns null.
-		int temp3 = (int) (len * 144);
-		if (temp3 > 255)
+		int spacing = (int) (len * 144);
+		if (spacing > 255)
 			return null;
 		byte[] cmd = new byte[3];
 		cmd[0] = 0x1B;
 		cmd[1] = 0x33;
-		cmd[2] = (byte) temp3;
+		cmd[2] = (byte) spacing;
 		return cmd;
 	}
 	 public String  getVersion(){
