@@ -1458,8 +1458,8 @@ public class  SmartPrint{
 		}
 
 		// 开始打印文字
-		int Height = 5 + Integer.valueOf(mFont);
-		int Weight = mValue.length() * Integer.valueOf(mFont);
+		int Height = 5 + mFont;
+		int Weight = mValue.length() * mFont;
 		// Empty text or a font size below 1 leaves no bitmap to draw.
 		if (Weight < 1) {
 			return false;
@@ -1472,7 +1472,7 @@ public class  SmartPrint{
 		Paint mPainter = new Paint();
 		// 字体大小
 
-		mPainter.setTextSize(Integer.valueOf(mFont));
+		mPainter.setTextSize(mFont);
 
 		// 字体
 		if (mTypeface == null) {
@@ -1484,7 +1484,7 @@ public class  SmartPrint{
 		} else {
 			mPainter.setTypeface(Typeface.create(mTypeface, Typeface.NORMAL));
 		}
-		mCanvas.drawText(mValue, 0, Integer.valueOf(mFont), mPainter);
+		mCanvas.drawText(mValue, 0, mFont, mPainter);
 		mCanvas.save();
 		mCanvas.restore();
 
@@ -1504,7 +1504,7 @@ public class  SmartPrint{
 		int lactwidth = lwidth;// 实际字符内容宽度
 
 		lactwidth = (direction == 0 || direction == 2) ? mValue.length()
-				* Integer.valueOf(mFont) : Height;
+				* mFont : Height;
 
 		int i = 0, n = 0;
 		for (i = 0; i < lheight; i++) {// 遍例
@@ -2280,7 +2280,7 @@ public class  SmartPrint{
         // every band so each band starts at the same x.
         byte ESC_X[] = new byte[]{ESC, 36, (byte) ((xPosition) & 0x00ff), (byte) (((xPosition) & 0xff00) >> 8)};
 
-        wwidth = (int) (pixData.length / sbitHeaderFile.biHeight);
+        wwidth = pixData.length / sbitHeaderFile.biHeight;
 
         // Column count of one band: eight dots per pixData byte. nL_nH carries it low byte first.
         int columnCount = wwidth * 8;
@@ -2355,7 +2355,7 @@ public class  SmartPrint{
 
 
             for (int ll = 0; ll < ESC_n.length; ll++) {
-                rData[rcount] = ESC_n[(int) ll];
+                rData[rcount] = ESC_n[ll];
                 rcount++;
             }
             if (!Print_Send(rData)) {
@@ -3149,14 +3149,14 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                     secondData=secondData+"┃";
                                 }else if(n+1<row){
                                     //输出该单元格的数据
-                                    String str = (String) dataBeanList.get(m).getTextList().get(n);
+                                    String str = dataBeanList.get(m).getTextList().get(n);
                                     // Segments before the last are written without padding, so
                                     // they must already be the full cellWidth*2 bytes wide.
                                     secondData = secondData +str+ "┃";
                                 }else if(n+1==row){
                                     // The last stored segment of a cell is padded by that cell's
                                     // own alignment, just like the first line.
-                                    String str = (String) dataBeanList.get(m).getTextList().get(n);
+                                    String str = dataBeanList.get(m).getTextList().get(n);
                                     int textlength=0;   //保存输入的数据长度
 
                                     //使用Try、Catch捕获编码异常
@@ -3397,10 +3397,10 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                     secondData=secondData+"┃";
                                 }else if(n+1<row){
                                     //输出该单元格的数据
-                                    String str = (String) dataBeanList.get(m).getTextList().get(n);
+                                    String str = dataBeanList.get(m).getTextList().get(n);
                                     secondData = secondData +str+ "┃";
                                 }else if(n+1==row){
-                                    String str = (String) dataBeanList.get(m).getTextList().get(n);
+                                    String str = dataBeanList.get(m).getTextList().get(n);
 
                                     int textlength=0;   //保存输入的数据长度
 
@@ -3619,10 +3619,10 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                     secondData=secondData+"┃";
                                 }else if(n+1<row){
                                     //输出该单元格的数据
-                                    String str = (String) dataBeanList.get(m).getTextList().get(n);
+                                    String str = dataBeanList.get(m).getTextList().get(n);
                                     secondData = secondData +str+ "┃";
                                 }else if(n+1==row){
-                                    String str = (String) dataBeanList.get(m).getTextList().get(n);
+                                    String str = dataBeanList.get(m).getTextList().get(n);
 
                                     int textlength=0;   //保存输入的数据长度
 
@@ -3770,9 +3770,9 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         int bw = 0;
         byte[] pixels = null;
         // 图像的宽度
-        w = (int) bitmap.getWidth();
+        w = bitmap.getWidth();
         // 图像的高度
-        h = (int) bitmap.getHeight();
+        h = bitmap.getHeight();
 
         int byteSize = 3;
 
@@ -4746,7 +4746,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                 ximagedata[offset + 1] = (byte) (((pixels[p + width * 8 + i] >> 24) & 0x080) | ((pixels[p + width * 9 + i] >> 24) & 0x040) | ((pixels[p + width * 10 + i] >> 24) & 0x020) | ((pixels[p + width * 11 + i] >> 24) & 0x010) | ((pixels[p + width * 12 + i] >> 24) & 0x08) | ((pixels[p + width * 13 + i] >> 24) & 0x04) | ((pixels[p + width * 14 + i] >> 24) & 0x02) | ((pixels[p + width * 15 + i] >> 24) & 0x01));
                 ximagedata[offset + 2] = (byte) (((pixels[p + width * 16 + i] >> 24) & 0x080) | ((pixels[p + width * 17 + i] >> 24) & 0x040) | ((pixels[p + width * 18 + i] >> 24) & 0x020) | ((pixels[p + width * 19 + i] >> 24) & 0x010) | ((pixels[p + width * 20 + i] >> 24) & 0x08) | ((pixels[p + width * 21 + i] >> 24) & 0x04) | ((pixels[p + width * 22 + i] >> 24) & 0x02) | ((pixels[p + width * 23 + i] >> 24) & 0x01));
 
-                if (need == false && ((int) ximagedata[offset + 2] != 0 || (int) ximagedata[offset + 1] != 0 || (int) ximagedata[offset + 0] != 0)) {
+                if (need == false && (ximagedata[offset + 2] != 0 || ximagedata[offset + 1] != 0 || ximagedata[offset + 0] != 0)) {
                     recode = offset + 3;
                     need = true;
                 }
@@ -4784,8 +4784,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                     bandcmd[0] = 0x1B;
                     bandcmd[1] = 0x2A;
                     bandcmd[2] = 0x27;
-                    bandcmd[3] = (byte) 0x01;
-                    bandcmd[4] = (byte) 0;
+                    bandcmd[3] = 0x01;
+                    bandcmd[4] = 0;
                     bandcmd[7] = ximagedata[recode - 1];
                     bandcmd[6] = ximagedata[recode - 2];
                     bandcmd[5] = ximagedata[recode - 3];
@@ -5958,7 +5958,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                 {
                     // Each character is offset by the same fixed step. Example: the third
                     // character (ii = 2) starts about 0.2636 inch right of BeginX.
-                    double tempBeginX = BeginX + (double)ii * 0.1317952755905512;
+                    double tempBeginX = BeginX + ii * 0.1317952755905512;
                     // The characters sit on one row 0.02 inch below the bottom of the bars.
                     double tempBeginY = BeginY + BarHeight + 0.02d;
                     printResult2 &= DSZPLPrintTextLine(tempBeginX, tempBeginY, tf, bold ,Size, String.valueOf(Text.charAt(ii)));
@@ -6028,7 +6028,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                     boolean printResult22 = Text.length() > 0;
                 for (int ii = 0; ii < Text.length(); ii++)
                 {
-                    double tempBeginX = BeginX + (double)ii * 0.1317952755905512;
+                    double tempBeginX = BeginX + ii * 0.1317952755905512;
                     double tempBeginY = BeginY + BarHeight + 0.02d;
                     printResult22 &= DSZPLPrintTextLine(tempBeginX, tempBeginY, tf, bold, Size, String.valueOf(Text.charAt(ii)));
                 }
@@ -6711,14 +6711,14 @@ public double getStringInch(String string, double i)
 		byte[] cmd = new byte[4];
 		cmd[0] = 0x0D;
 		cmd[1] = 0x1B;
-		cmd[2] = (byte) 0x61;
+		cmd[2] = 0x61;
 		cmd[3] = (byte) type;
 		return cmd;
 	}
     private byte[] setCutter(boolean en) {
 
 		byte[] cmd = new byte[4];
-		cmd[0] =(byte)0x1C;
+		cmd[0] =0x1C;
 		cmd[1] = (byte)0xAA;
 		cmd[2] = 0x23;
 		cmd[3] = en?(byte) 0x01:(byte) 0x00;
