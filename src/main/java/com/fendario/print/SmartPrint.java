@@ -621,9 +621,7 @@ public class  SmartPrint{
      * @return
      */
     public String DSGetBTAddress(){
-        String s = null;
-        s =  bt.BT_GetBTAddress();
-        return s;
+        return bt.BT_GetBTAddress();
     }
 
 
@@ -876,8 +874,7 @@ public class  SmartPrint{
                     (int) (paperWidth * 180), Bitmap.Config.ARGB_8888);
         }
 
-        final Bitmap b = bitmap;
-        final Canvas canvas = new Canvas(b);
+        final Canvas canvas = new Canvas(bitmap);
         final Paint mPaint = new Paint();
 
 
@@ -934,7 +931,7 @@ public class  SmartPrint{
             return false;
         }
 
-        boolean bresult = DSPrintDrawImage(0, 0, b);
+        boolean bresult = DSPrintDrawImage(0, 0, bitmap);
 
         if (!bresult) {
             return false;
@@ -979,8 +976,7 @@ public class  SmartPrint{
         }else if(cdevice == 2){
             if(format == true){
 
-                byte[] bb = hexStringToBytes(text);
-                result = mWifiAdmin.WFSend(bb);
+                result = mWifiAdmin.WFSend(hexStringToBytes(text));
                 mylog("DSPrintData() returned :"+result+"\r\n");
                 return result;
             }else{
@@ -2125,17 +2121,15 @@ public class  SmartPrint{
         try {
             switch (nCmd) {
                 case 0: //在已开始的标签中绘制二维码
-                    int HEIGHT1 = (int) (mDPI * height);
                     // The QR bitmap side is the height in dots. A WriterException from encoding
                     // returns false.
-                    qrBitmap = EncodingHandler.createQRCode(content, HEIGHT1);
+                    qrBitmap = EncodingHandler.createQRCode(content, (int) (mDPI * height));
                     x = (int) (mDPI * x);
                     y = (int) (mDPI * y);
                     return DSZPLPrintDrawImage((int) x, (int) y, qrBitmap);
 
                 case 1: //单独打印一个二维码标签
-                    int HEIGHT2 = (int) (mDPI * height);
-                    qrBitmap = EncodingHandler.createQRCode(content, HEIGHT2);
+                    qrBitmap = EncodingHandler.createQRCode(content, (int) (mDPI * height));
                     // All three steps always run, so the label is closed even if starting or
                     // drawing failed. Any single failure makes the result false.
                     boolean started = DSZPLLabelStart();
@@ -2167,8 +2161,7 @@ public class  SmartPrint{
             // ESC J takes a one-byte count, so a larger feed is split into full 255 steps before
             // the remainder.
             for (int i = 0; i < m; i++) {
-                int hh = 0xFF;
-                Print_Send(new byte[]{27, 74, (byte) hh});
+                Print_Send(new byte[]{27, 74, (byte) 0xFF});
             }
         }
         if (shigh > 255) shigh = shigh % 255;
@@ -2944,7 +2937,6 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                 midData=midData+"┃";
                                 break;
                             case 1: {
-                                int remainder=(cellWidth*2-newTextlen)%2;
                                 int kongleft=(cellWidth*2-newTextlen)/2;
                                 for (int i = 0; i < kongleft; i++) {
                                     midData=midData+" ";
@@ -3716,8 +3708,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         int width = mBitmap.getWidth();
         int height = mBitmap.getHeight();
         // Returns a new bitmap sized to the rotated bounds, drawn without filtering.
-        Bitmap bitmap = Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix, false);
-        return bitmap;
+        return Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix, false);
     }
 
     public boolean pic2print(Bitmap bitmap, double dOffset, double dLines) {
@@ -4140,8 +4131,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             bData = false;
         }
 
-        byte[] PrintBarCode = cCException(instr);
-        boolean bRet = Print_Send(PrintBarCode);
+        boolean bRet = Print_Send(cCException(instr));
 
         return bHead && bData && bRet;
     }
@@ -5499,9 +5489,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
     //指設置文本换行宽度
     public boolean DSSetTextWrap( double Width, int Rows )
     {
-        double temp_DPI = mDPI;
         // Width is converted to dots. Example: 2 inches gives 406. Rows is sent unchecked.
-        String zpl = "^FB" + (int)(temp_DPI * Width) + "," + Rows;
+        String zpl = "^FB" + (int)(mDPI * Width) + "," + Rows;
         try {
             if (Print_Send(cCException(zpl)) == true)
                 return true;
@@ -5751,8 +5740,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         try{
         // BitmapFactory.decodeFile returns null for an unreadable or undecodable file, so callers
         // must handle null either way.
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            return bitmap;
+            return BitmapFactory.decodeFile(filePath);
         }
         catch (Exception ex)
         {
@@ -5762,8 +5750,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
     //页长度
     public boolean DSZPLSetPageLength(double BH)
     {
-        double temp_DPI = mDPI;
-        int linescount = (int)(temp_DPI * BH);
+        int linescount = (int)(mDPI * BH);
 
         // Label length must be 1..4466 dots, which is 22 inches at 203 DPI.
         if (linescount <= 4466&& linescount>= 1)
@@ -6165,7 +6152,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         }
     }
 
-   public  boolean PrintText(int type,int degree,double xPos,double yPos,double width, double height,String text)
+   public  boolean PrintText(int type,int darkness,double xPos,double yPos,double width, double height,String text)
    {	   
        String strCmd = "";
        	   
@@ -6182,16 +6169,15 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
          {
          case 0:
          {
-        	 final int DarkNess = degree;
              // ~SD takes a two-digit darkness, so 0..9 is padded ("5" becomes "05") and anything
              // outside 0..30 is refused.
-             if((DarkNess >= 0) && (DarkNess <= 9))
+             if((darkness >= 0) && (darkness <= 9))
              {
-             	 strCmd = "0" + String.valueOf(DarkNess);
+             	 strCmd = "0" + String.valueOf(darkness);
              }
-             else if((DarkNess >= 10) && (DarkNess <= 30))
+             else if((darkness >= 10) && (darkness <= 30))
              {
-            	 strCmd = String.valueOf(DarkNess);
+            	 strCmd = String.valueOf(darkness);
              }
              else 
              	 return false;
@@ -6246,14 +6232,13 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         
         case 1:
         {
-		 final int DarkNess = degree;
-         if((DarkNess >= 0) && (DarkNess <= 9))
+         if((darkness >= 0) && (darkness <= 9))
          {
-          	 strCmd = "0" + String.valueOf(DarkNess);
+          	 strCmd = "0" + String.valueOf(darkness);
          }
-         else if((DarkNess >= 10) && (DarkNess <= 30))
+         else if((darkness >= 10) && (darkness <= 30))
          {
-        	 strCmd = String.valueOf(DarkNess);
+        	 strCmd = String.valueOf(darkness);
          }
          else 
          	 return false;
@@ -6422,16 +6407,16 @@ public boolean DSZPLPrintVLine(double Xstart, double Ystart, double Width, doubl
 {
 			  	String strCmd = "";
 			  	double xPosDot = mDPI * Xstart;
-			  	final int XPos = (int) xPosDot;;
+			  	final int XPos = (int) xPosDot;
 			
 			  	double yPosDot = mDPI * Ystart;
 			  	final int YPos = (int) yPosDot;	
 			  	
 			  	double wPosDot = mDPI * Width;
-			  	final int XLen = (int) wPosDot;;
+			  	final int XLen = (int) wPosDot;
 			
 			  	double hPosDot = mDPI * Height;
-			  	final int YLen = (int) hPosDot;;
+			  	final int YLen = (int) hPosDot;
 			  		  		  	
 			  	// Position and both lengths must be 1..32000 dots after truncation; 1 inch is 203
 			  	// dots.
@@ -6679,15 +6664,11 @@ public double getStringInch(String string, double i)
 	  private byte[] advanceSmallInch(int count) {
 
 			// ESC J n; values above 255 wrap when cast to a byte.
-			byte[] len = new byte[] { 0x1B, 0x4A, (byte) count };
-	
-			return len;
+			return new byte[] { 0x1B, 0x4A, (byte) count };
 	}
 	private byte[] enableBlack(boolean enable) 
 	{
-		byte[] len = new byte[] { 0x1C, (byte)0xAA, 0x11,enable?(byte) 0x01:(byte) 0x00};
-
-		return len;
+		return new byte[] { 0x1C, (byte)0xAA, 0x11,enable?(byte) 0x01:(byte) 0x00};
 	}
 
 	private byte[] halfCut(int type) {
