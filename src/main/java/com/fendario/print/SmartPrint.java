@@ -74,7 +74,7 @@ public class  SmartPrint{
     private int maxRow = 0;
     private Boolean hasSecond = false;
     private JavaBean javaBean = null;
-    private String sencondData = "";
+    private String secondData = "";
 
     private List<String> dataList = new ArrayList<String>();
     private int newTextlen=0;
@@ -93,17 +93,17 @@ public class  SmartPrint{
      * 构造函数
      * nFlag: 0 为 USB，1 为 蓝牙，2 为 WIFI
      */
-	  public SmartPrint(Context context, Handler mHadler, int nFlag) {
+	  public SmartPrint(Context context, Handler handler, int nFlag) {
 	    String string="Get a SmartPrint instance and Print type is"+nFlag+"\r\n";
 	    mylog(string);
 	    if (nFlag == 0) {
 	        mUsb = new DasPrint(context);
 	    }
 	    else if( nFlag == 1) {
-	        bt = new BluetoothService(context, mHadler);
+	        bt = new BluetoothService(context, handler);
 	    }
 	    else if( nFlag == 2) {
-	    	mWifiAdmin = new WifiAdmin(context, mHadler);// 创建对象
+	    	mWifiAdmin = new WifiAdmin(context, handler);// 创建对象
 	    	
 	    }
 	    cdevice = nFlag;
@@ -132,10 +132,10 @@ public class  SmartPrint{
         byte[] out = null;
         byte[] arr = new byte[]{};
         out = DSGetFromPrinter(arr);
-        String versiong = null;
+        String version = null;
         if(out!=null && out.length>1){
             try {
-                versiong = new String(out, "ASCII").trim();
+                version = new String(out, "ASCII").trim();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 mylog("DSPrintData() returned :null"
@@ -143,7 +143,7 @@ public class  SmartPrint{
                 return null;
             }
         }         
-        return versiong;      
+        return version;      
     }
 	 
 	 public  byte[]  cCException(String str){
@@ -598,9 +598,9 @@ public class  SmartPrint{
      * send-bt
      */
     public boolean Send_BT(byte[] data){           
-        boolean thisbool = bt.BT_Send(data);
-        mylog("\t\t$$Send_BT() return :"+thisbool+"\r\n");
-        return thisbool;
+        boolean result = bt.BT_Send(data);
+        mylog("\t\t$$Send_BT() return :"+result+"\r\n");
+        return result;
     }
 
     /**
@@ -621,9 +621,7 @@ public class  SmartPrint{
      * @return
      */
     public String DSGetBTAddress(){
-        String s = null;
-        s =  bt.BT_GetBTAddress();
-        return s;
+        return bt.BT_GetBTAddress();
     }
 
 
@@ -661,7 +659,7 @@ public class  SmartPrint{
      * @Output  flag
      */
     public boolean DSPrintCode128(double lineNo,double startPos,int barCodeType,int lineWidth,int barCodePrintType,String digitText){
-        boolean thisbool = false;
+        boolean result = false;
         if(barCodeType<2||barCodeType>5){
             return false;
         }
@@ -699,9 +697,9 @@ public class  SmartPrint{
         bo = Print_Send(dataByte);
 
         if(instructionSent && bo){
-            thisbool=true;
+            result=true;
         }
-        return thisbool;
+        return result;
     }
     /**
      * 将16进制字符串字符串转为byte[]
@@ -769,7 +767,7 @@ public class  SmartPrint{
      * @return
      */
     public boolean Print_Send(byte[] data){
-        boolean thisbool = false;
+        boolean result = false;
         if(data == null){
             mylog("Enter Print_Send() and the param = null \r\n"); 
             return false;
@@ -779,25 +777,25 @@ public class  SmartPrint{
         mylog(string);
 
         if(cdevice == 0){
-            thisbool = mUsb.DSPrint(data,data.length);
-            mylog("Print_Send() returned:"+thisbool+"\r\n");
-            return thisbool;
+            result = mUsb.DSPrint(data,data.length);
+            mylog("Print_Send() returned:"+result+"\r\n");
+            return result;
         }else if(cdevice == 1){
 
-            thisbool = bt.BT_Send(data);
+            result = bt.BT_Send(data);
             BT_done();
-            mylog("Print_Send() returned:"+thisbool+"\r\n");
-            return thisbool;
+            mylog("Print_Send() returned:"+result+"\r\n");
+            return result;
 
         }else if(cdevice == 2){
 
-            thisbool = mWifiAdmin.WFSend(data);
-            mylog("Print_Send() returned:"+thisbool+"\r\n");
-            return thisbool;
+            result = mWifiAdmin.WFSend(data);
+            mylog("Print_Send() returned:"+result+"\r\n");
+            return result;
         }
 
-        mylog("Print_Send() returned:false and the error is that printerType is not 012"+thisbool+"\r\n");
-        return thisbool;
+        mylog("Print_Send() returned:false and the error is that printerType is not 012"+result+"\r\n");
+        return result;
     }
 
     /**
@@ -876,8 +874,7 @@ public class  SmartPrint{
                     (int) (paperWidth * 180), Bitmap.Config.ARGB_8888);
         }
 
-        final Bitmap b = bitmap;
-        final Canvas canvas = new Canvas(b);
+        final Canvas canvas = new Canvas(bitmap);
         final Paint mPaint = new Paint();
 
 
@@ -934,7 +931,7 @@ public class  SmartPrint{
             return false;
         }
 
-        boolean bresult = DSPrintDrawImage(0, 0, b);
+        boolean bresult = DSPrintDrawImage(0, 0, bitmap);
 
         if (!bresult) {
             return false;
@@ -954,44 +951,43 @@ public class  SmartPrint{
      * @return true/false表示是否成功
      */
     public boolean DSPrintData(String text,boolean format){
-        boolean thisbool = false;
+        boolean result = false;
 
         String string = "Enter DSPrintData() and the paramLen="+text.length()+",hex="+format+"\r\n";
         mylog(string);
 
         if(cdevice == 0 ){
 
-            thisbool = mUsb.DSPrintData(text, format);
-            mylog("DSPrintData() returned :"+thisbool+"\r\n");
-            return thisbool;
+            result = mUsb.DSPrintData(text, format);
+            mylog("DSPrintData() returned :"+result+"\r\n");
+            return result;
         }else if(cdevice == 1){ 
             if(format == true){
 
-                thisbool = Print_Send(hexStringToBytes(text));
-                mylog("DSPrintData() returned :"+thisbool+"\r\n");
-                return thisbool;
+                result = Print_Send(hexStringToBytes(text));
+                mylog("DSPrintData() returned :"+result+"\r\n");
+                return result;
             }else{
-                thisbool = Print_Send(cCException(text));
-                mylog("DSPrintData() returned :"+thisbool+"\r\n");
-                return thisbool; 
+                result = Print_Send(cCException(text));
+                mylog("DSPrintData() returned :"+result+"\r\n");
+                return result; 
             }
 
         }else if(cdevice == 2){
             if(format == true){
 
-                byte[] bb = hexStringToBytes(text);
-                thisbool = mWifiAdmin.WFSend(bb);
-                mylog("DSPrintData() returned :"+thisbool+"\r\n");
-                return thisbool;
+                result = mWifiAdmin.WFSend(hexStringToBytes(text));
+                mylog("DSPrintData() returned :"+result+"\r\n");
+                return result;
             }else{
-                thisbool = Print_Send(cCException(text));
-                mylog("DSPrintData() returned :"+thisbool+"\r\n");
-                return thisbool;
+                result = Print_Send(cCException(text));
+                mylog("DSPrintData() returned :"+result+"\r\n");
+                return result;
             }          
         } 
 
-        mylog("DSPrintData() returned :"+thisbool+" because wrong printer type.\r\n");
-        return thisbool;
+        mylog("DSPrintData() returned :"+result+" because wrong printer type.\r\n");
+        return result;
 
     }
 
@@ -1002,15 +998,15 @@ public class  SmartPrint{
      * @return true/false表示是否成功
      */
     public boolean DSSetSpeedMode(int step){
-        boolean thisbool = false;
+        boolean result = false;
         mylog("Enter DSSetSpeedMode() and the param="+step+"\r\n");
         if(!(step == 0 || step == 1 || step == 2)){
-            return thisbool;
+            return result;
         }
-        byte[] bt = new byte[]{27,120,(byte)step};
-        thisbool = Print_Send(bt);
-        mylog("DSSetSpeedMode() returned :"+thisbool+"\r\n");
-        return thisbool;
+        byte[] cmd = new byte[]{27,120,(byte)step};
+        result = Print_Send(cmd);
+        mylog("DSSetSpeedMode() returned :"+result+"\r\n");
+        return result;
 
     }
 
@@ -1022,12 +1018,12 @@ public class  SmartPrint{
      * @return true/false表示是否成功
      */
     public boolean DSReset(){
-        boolean thisbool = false;
+        boolean result = false;
         mylog("Enter DSReset()\r\n");
-        byte[] bt = new byte[]{};
-        thisbool = Print_Send(bt);
-        mylog("DSReset() returned :"+thisbool+"\r\n");
-        return thisbool;
+        byte[] cmd = new byte[]{};
+        result = Print_Send(cmd);
+        mylog("DSReset() returned :"+result+"\r\n");
+        return result;
     }
     /**
      * DSSetPageLenCmd
@@ -1038,15 +1034,15 @@ public class  SmartPrint{
     public boolean DSSetPageLenCmd(boolean no){
         boolean 设置是否许可页长命令的有效 = false;
         mylog("Enter DSSetPageLenCmd() and the param="+no+"\r\n");
-        byte[] bt;
+        byte[] cmd;
         if(no){
-           bt = new byte[]{};
-            设置是否许可页长命令的有效 = Print_Send(bt);
+           cmd = new byte[]{};
+            设置是否许可页长命令的有效 = Print_Send(cmd);
             mylog("DSSetPageLenCmd() returned :"+设置是否许可页长命令的有效+"\r\n");
             return 设置是否许可页长命令的有效;
         }else{
-            bt = new byte[]{};
-            设置是否许可页长命令的有效 = Print_Send(bt);
+            cmd = new byte[]{};
+            设置是否许可页长命令的有效 = Print_Send(cmd);
             mylog("DSSetPageLenCmd() returned :"+设置是否许可页长命令的有效+"\r\n");
             return 设置是否许可页长命令的有效;
         }
@@ -1065,8 +1061,8 @@ public class  SmartPrint{
         boolean 设置Flash记忆整页中打印纸张Page的长度 = false;
         mylog("Enter DSSetPageLen() and the param="+l+"\r\n");
         int n = (int)(l*360);
-        byte[] bt = new byte[]{};
-        设置Flash记忆整页中打印纸张Page的长度 = Print_Send(bt);
+        byte[] cmd = new byte[]{};
+        设置Flash记忆整页中打印纸张Page的长度 = Print_Send(cmd);
         mylog("DSSetPageLen() returned :"+设置Flash记忆整页中打印纸张Page的长度+"\r\n");
         return 设置Flash记忆整页中打印纸张Page的长度;
     }
@@ -1082,8 +1078,8 @@ public class  SmartPrint{
         boolean 暂时性设置打印纸张Page的长度 =false;
         mylog("Enter DSSetPageLenOnce() and the param="+l+"\r\n");
         int n = (int)(l*360);
-        byte[] bt = new byte[]{};
-        暂时性设置打印纸张Page的长度 = Print_Send(bt);
+        byte[] cmd = new byte[]{};
+        暂时性设置打印纸张Page的长度 = Print_Send(cmd);
         mylog("DSSetPageLenOnce() returned :"+暂时性设置打印纸张Page的长度+"\r\n");
         return 暂时性设置打印纸张Page的长度;
 
@@ -1100,15 +1096,15 @@ public class  SmartPrint{
 
         boolean 设置页长度切纸 =false;
         mylog("Enter DSSetPaperCutCmd() and the param="+no+"\r\n");
-        byte[] bt ;
+        byte[] cmd ;
         if(no){
-            bt = new byte[]{};
-            设置页长度切纸 = Print_Send(bt);
+            cmd = new byte[]{};
+            设置页长度切纸 = Print_Send(cmd);
             mylog("DSSetPaperCutCmd() returned :"+设置页长度切纸+"\r\n");
             return 设置页长度切纸;
         }else{
-            bt = new byte[]{};
-            设置页长度切纸 =Print_Send(bt);
+            cmd = new byte[]{};
+            设置页长度切纸 =Print_Send(cmd);
             mylog("DSSetPaperCutCmd() returned :"+设置页长度切纸+"\r\n");
             return 设置页长度切纸;
             
@@ -1134,8 +1130,8 @@ public class  SmartPrint{
         int v = (int)(ld*1024/3.3d);
         int w = (int)(rd*1024/3.3d);
         System.out.println((byte)v+" "+(byte)(v >> 8)+" "+(byte)w+" "+(byte)(w >> 8));
-        byte[] bt = new byte[]{ 29,4,8,(byte)v,(byte)(v >> 8),(byte)w,(byte)(w >> 8) };
-        设置缺纸阀值 = Print_Send(bt);
+        byte[] cmd = new byte[]{ 29,4,8,(byte)v,(byte)(v >> 8),(byte)w,(byte)(w >> 8) };
+        设置缺纸阀值 = Print_Send(cmd);
         return 设置缺纸阀值;
     }
 
@@ -1151,8 +1147,8 @@ public class  SmartPrint{
         boolean 纸页前移 = false;
         int n = (int)(l*360);
         //看看有没有超过最大值和小于最小值，未实现
-        byte[] bt = new byte[]{};
-        纸页前移 = Print_Send(bt);
+        byte[] cmd = new byte[]{};
+        纸页前移 = Print_Send(cmd);
         return 纸页前移;
     }
 //********************************************************************************************************************************************
@@ -1166,8 +1162,8 @@ public class  SmartPrint{
     public boolean DSPaperBackward(double l){
         boolean 纸页后移 = false;
         int n = (int)(l*360);
-        byte[] bt = new byte[]{};
-        纸页后移 =Print_Send(bt);
+        byte[] cmd = new byte[]{};
+        纸页后移 =Print_Send(cmd);
         return 纸页后移;
 
     }
@@ -1180,22 +1176,22 @@ public class  SmartPrint{
      */
     public boolean DSPaperBacklast(){
         boolean 返回到最后位置 = false;
-        byte[] bt = new byte[]{};
-        返回到最后位置 =Print_Send(bt);
+        byte[] cmd = new byte[]{};
+        返回到最后位置 =Print_Send(cmd);
         return 返回到最后位置;
     }
 
 	public boolean DSSetLineSpace(double rval) {
-		int line_320 = 0;
+		int line_180 = 0;
 		mylog("Enter DSSetLineSpace() and the param=" + rval + "\r\n");
-		line_320 = (int) (180 * rval);
+		line_180 = (int) (180 * rval);
 		int line_lf_value = (int) (360 * rval);
 		if (line_lf_value == 45) {
 			boolean result = Print_Send(new byte[] {});
 			mylog("DSSetLineSpace() returned :" + result + "\r\n");
 			return result;
 		}
-		if (line_320 > 255) {
+		if (line_180 > 255) {
 			mylog("DSSetLineSpace() returned :false because param too big\r\n");
 			return false;
 		}
@@ -1215,22 +1211,22 @@ public class  SmartPrint{
 		}
 	}
 
-	public boolean DSSetHPosition(double rpostion) {
-		mylog("Enter DSSetHPosition() and the param=" + rpostion + "\r\n");
-		int lpostion = (int) (rpostion * 60);
-		if (lpostion <= 300) {
+	public boolean DSSetHPosition(double rposition) {
+		mylog("Enter DSSetHPosition() and the param=" + rposition + "\r\n");
+		int lposition = (int) (rposition * 60);
+		if (lposition <= 300) {
 			boolean result = Print_Send(new byte[] {});
 			mylog("DSSetHPosition() returned :" + result + "\r\n");
 			return result;
 		} else {
 			boolean result = false, result2 = true;
 			result = Print_Send(new byte[] {});
-			int nerror = 0;
+			int nextra = 0;
 			// 超出5英寸的部分按每英寸180点分段移动
-			nerror = (int) ((rpostion - 5) * 180);
-			int n2540 = nerror / 180;
-			int nleft = nerror % 180;
-			for (int i = 0; i < n2540; i++) {
+			nextra = (int) ((rposition - 5) * 180);
+			int inches = nextra / 180;
+			int nleft = nextra % 180;
+			for (int i = 0; i < inches; i++) {
 				if (!Print_Send(new byte[] {})) {
 					mylog("DSSetHPosition() returned :false" + 1 + "\r\n");
 					return false;
@@ -1285,8 +1281,8 @@ public class  SmartPrint{
 		}
 	}
 
-	public boolean DSSetFontItalic(boolean blitic) {
-		if (blitic) {
+	public boolean DSSetFontItalic(boolean blitalic) {
+		if (blitalic) {
 			return Print_Send(new byte[] {});
 		} else {
 			return Print_Send(new byte[] {});
@@ -1458,8 +1454,8 @@ public class  SmartPrint{
 		}
 
 		// 开始打印文字
-		int Height = 5 + Integer.valueOf(mFont);
-		int Weight = mValue.length() * Integer.valueOf(mFont);
+		int Height = 5 + mFont;
+		int Weight = mValue.length() * mFont;
 		// Empty text or a font size below 1 leaves no bitmap to draw.
 		if (Weight < 1) {
 			return false;
@@ -1472,7 +1468,7 @@ public class  SmartPrint{
 		Paint mPainter = new Paint();
 		// 字体大小
 
-		mPainter.setTextSize(Integer.valueOf(mFont));
+		mPainter.setTextSize(mFont);
 
 		// 字体
 		if (mTypeface == null) {
@@ -1484,7 +1480,7 @@ public class  SmartPrint{
 		} else {
 			mPainter.setTypeface(Typeface.create(mTypeface, Typeface.NORMAL));
 		}
-		mCanvas.drawText(mValue, 0, Integer.valueOf(mFont), mPainter);
+		mCanvas.drawText(mValue, 0, mFont, mPainter);
 		mCanvas.save();
 		mCanvas.restore();
 
@@ -1504,14 +1500,14 @@ public class  SmartPrint{
 		int lactwidth = lwidth;// 实际字符内容宽度
 
 		lactwidth = (direction == 0 || direction == 2) ? mValue.length()
-				* Integer.valueOf(mFont) : Height;
+				* mFont : Height;
 
 		int i = 0, n = 0;
 		for (i = 0; i < lheight; i++) {// 遍例
 			for (n = 0; n < lwidth; n += 8) {// 遍例
-				int j8 = 0;
+				int bits = 0;
 				if (n == (lwidth - 8)) {
-					j8 = ((n + 1) < lactwidth && (mLabelBMP.getPixel((n + 1),
+					bits = ((n + 1) < lactwidth && (mLabelBMP.getPixel((n + 1),
 							i) != 0) ? 1 : 0) << 6
 							| (((n + 2) < lactwidth && (mLabelBMP.getPixel(
 									(n + 2), i) != 0) ? 1 : 0) << 5)
@@ -1527,7 +1523,7 @@ public class  SmartPrint{
 							| (((n + 7) < lactwidth && (mLabelBMP.getPixel(
 									(n + 7), i) != 0) ? 1 : 0));
 				} else {
-					j8 = (mLabelBMP.getPixel(n, i) != 0 ? 1 : 0) << 7
+					bits = (mLabelBMP.getPixel(n, i) != 0 ? 1 : 0) << 7
 							| (mLabelBMP.getPixel((n + 1), i) != 0 ? 1 : 0) << 6
 							| (mLabelBMP.getPixel((n + 2), i) != 0 ? 1 : 0) << 5
 							| (mLabelBMP.getPixel((n + 3), i) != 0 ? 1 : 0) << 4
@@ -1536,7 +1532,7 @@ public class  SmartPrint{
 							| (mLabelBMP.getPixel((n + 6), i) != 0 ? 1 : 0) << 1
 							| (mLabelBMP.getPixel((n + 7), i) != 0 ? 1 : 0);
 				}
-				ldata[i * lwidth1 + (n / 8)] = (byte) j8;
+				ldata[i * lwidth1 + (n / 8)] = (byte) bits;
 			}
 		}
 
@@ -2097,9 +2093,9 @@ public class  SmartPrint{
                 str = str.replace("~", "\\7E");
                 String Data = "^XA~SD" + nLevel + "^LH0,0" + "^FO" + X + "," + Y + "," + 0 +
                         "^BQN,2,5,L^FH\\^FD" + nErrAdjustLevel + "A," + str + "^FS^XZ";
-                boolean iss = Print_Send(cCException(Data));
-                System.out.println("QR数据：" + Data + ";返回结果:" + iss);
-                if (!iss) {
+                boolean sent = Print_Send(cCException(Data));
+                System.out.println("QR数据：" + Data + ";返回结果:" + sent);
+                if (!sent) {
                     return false;
                 }
                 break;
@@ -2125,17 +2121,15 @@ public class  SmartPrint{
         try {
             switch (nCmd) {
                 case 0: //在已开始的标签中绘制二维码
-                    int HEIGHT1 = (int) (mDPI * height);
                     // The QR bitmap side is the height in dots. A WriterException from encoding
                     // returns false.
-                    qrBitmap = EncodingHandler.createQRCode(content, HEIGHT1);
+                    qrBitmap = EncodingHandler.createQRCode(content, (int) (mDPI * height));
                     x = (int) (mDPI * x);
                     y = (int) (mDPI * y);
                     return DSZPLPrintDrawImage((int) x, (int) y, qrBitmap);
 
                 case 1: //单独打印一个二维码标签
-                    int HEIGHT2 = (int) (mDPI * height);
-                    qrBitmap = EncodingHandler.createQRCode(content, HEIGHT2);
+                    qrBitmap = EncodingHandler.createQRCode(content, (int) (mDPI * height));
                     // All three steps always run, so the label is closed even if starting or
                     // drawing failed. Any single failure makes the result false.
                     boolean started = DSZPLLabelStart();
@@ -2167,8 +2161,7 @@ public class  SmartPrint{
             // ESC J takes a one-byte count, so a larger feed is split into full 255 steps before
             // the remainder.
             for (int i = 0; i < m; i++) {
-                int hh = 0xFF;
-                Print_Send(new byte[]{27, 74, (byte) hh});
+                Print_Send(new byte[]{27, 74, (byte) 0xFF});
             }
         }
         if (shigh > 255) shigh = shigh % 255;
@@ -2275,35 +2268,35 @@ public class  SmartPrint{
         // After a band is sent, this feeds 24/180 inch, which is exactly one 24-dot band, then
         // returns the carriage.
         byte ESC_n[] = new byte[]{ESC, 74, 24, cr};
-        int xxx = (int) (60 * x);
+        int xPosition = (int) (60 * x);
         // ESC $ takes an absolute position in 1/60 inch, low byte first. It is re-sent before
         // every band so each band starts at the same x.
-        byte ESC_X[] = new byte[]{ESC, 36, (byte) ((xxx) & 0x00ff), (byte) (((xxx) & 0xff00) >> 8)};
+        byte ESC_X[] = new byte[]{ESC, 36, (byte) ((xPosition) & 0x00ff), (byte) (((xPosition) & 0xff00) >> 8)};
 
-        wwidth = (int) (pixData.length / sbitHeaderFile.biHeight);
+        wwidth = pixData.length / sbitHeaderFile.biHeight;
 
         // Column count of one band: eight dots per pixData byte. nL_nH carries it low byte first.
-        int k2 = wwidth * 8;
-        int cc2;
+        int columnCount = wwidth * 8;
+        int bandCount;
         // Number of 24-row bands, rounded up. For example, a biHeight of 50 gives 3 bands.
         if (sbitHeaderFile.biHeight % 24 == 0) {
-            cc2 = (byte) (sbitHeaderFile.biHeight / 24);
+            bandCount = (byte) (sbitHeaderFile.biHeight / 24);
         } else {
-            cc2 = (byte) (sbitHeaderFile.biHeight / 24) + 1;
+            bandCount = (byte) (sbitHeaderFile.biHeight / 24) + 1;
         }
 
-        System.out.println("$$$V bytes=" + cc2);
-        nL_nH[0] = (byte) ((k2) & 0x00ff);
-        nL_nH[1] = (byte) (((k2) & 0xff00) >> 8);
+        System.out.println("$$$V bytes=" + bandCount);
+        nL_nH[0] = (byte) ((columnCount) & 0x00ff);
+        nL_nH[1] = (byte) (((columnCount) & 0xff00) >> 8);
 
-        // Each band is laid out as ESC * 39 nL nH, then k2 columns of 3 bytes each, then ESC J 24
-        // CR. The buffer is sized exactly for that, and it is reused for every band.
-        byte[] rData = new byte[k2 * 3 + ESC_Star.length + 1 + nL_nH.length + ESC_n.length];
+        // Each band is laid out as ESC * 39 nL nH, then columnCount columns of 3 bytes each, then
+        // ESC J 24 CR. The buffer is sized exactly for that, and it is reused for every band.
+        byte[] rData = new byte[columnCount * 3 + ESC_Star.length + 1 + nL_nH.length + ESC_n.length];
         int rcount = 0;
         a = pixData.length;
         byte[] xData = new byte[8 * 3];
 
-        for (int x0 = 0; x0 < cc2; x0++) {
+        for (int band = 0; band < bandCount; band++) {
             Print_Send(ESC_X);
             rcount = 0;
             for (i = 0; i < ESC_Star.length; i++) {
@@ -2326,24 +2319,24 @@ public class  SmartPrint{
                 // of 24.
                 for (k = 0; k < 24; k++) //构成一个8x24的矩阵
                 {
-                    if (x0 * 24 * wwidth + k * wwidth + i >= a)
+                    if (band * 24 * wwidth + k * wwidth + i >= a)
                         xData[(int) k] = 0;
                     else
-                        xData[(int) k] = pixData[(int) (x0 * 24 * wwidth + k * wwidth + i)];
+                        xData[(int) k] = pixData[(int) (band * 24 * wwidth + k * wwidth + i)];
                 }
 
                 //将24行横向点阵转换为纵向的列数据
                 byte[] vData = new byte[8 * 3];
                 for (int col = 0; col < 8; col++) {
                     for (int n = 0; n < 3; n++) {
-                        byte bt = 0;
+                        byte packed = 0;
                         for (int bit = 0; bit < 8; bit++) {
                             // Row n*8+bit of the band lands in bit 7-bit of byte n, so each
                             // column's three bytes run top to bottom, most significant bit first.
                             // The mask 1<<7-col selects this column's pixel in each row byte.
-                            bt |= (byte) ((xData[n * 8 + bit] & 1 << 7 - col) << col >> bit);
+                            packed |= (byte) ((xData[n * 8 + bit] & 1 << 7 - col) << col >> bit);
                         }
-                        vData[col * 3 + n] = bt;
+                        vData[col * 3 + n] = packed;
                     }
                     for (int n = 0; n < 3; n++) {
                         rData[rcount] = vData[col * 3 + n];
@@ -2355,7 +2348,7 @@ public class  SmartPrint{
 
 
             for (int ll = 0; ll < ESC_n.length; ll++) {
-                rData[rcount] = ESC_n[(int) ll];
+                rData[rcount] = ESC_n[ll];
                 rcount++;
             }
             if (!Print_Send(rData)) {
@@ -2944,7 +2937,6 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                 midData=midData+"┃";
                                 break;
                             case 1: {
-                                int remainder=(cellWidth*2-newTextlen)%2;
                                 int kongleft=(cellWidth*2-newTextlen)/2;
                                 for (int i = 0; i < kongleft; i++) {
                                     midData=midData+" ";
@@ -3131,7 +3123,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                             // Each continuation line walks every cell of the row in the order it
                             // was added, so that the ┃ separators stay in line with the first
                             // line.
-                            sencondData = sencondData + "┃";
+                            secondData = secondData + "┃";
                             for (int m = 0; m < dataBeanList.size(); m++) {      //循环遍历输出每列数据
                                 int row=dataBeanList.get(m).getNum();
                                 int align=dataBeanList.get(m).getAlign();
@@ -3144,19 +3136,19 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                 // line.
                                 if(0==row){
                                     for (int i = 0; i < width*2; i++) {
-                                        sencondData=sencondData+" ";
+                                        secondData=secondData+" ";
                                     }
-                                    sencondData=sencondData+"┃";
+                                    secondData=secondData+"┃";
                                 }else if(n+1<row){
                                     //输出该单元格的数据
-                                    String str = (String) dataBeanList.get(m).getTextList().get(n);
+                                    String str = dataBeanList.get(m).getTextList().get(n);
                                     // Segments before the last are written without padding, so
                                     // they must already be the full cellWidth*2 bytes wide.
-                                    sencondData = sencondData +str+ "┃";
+                                    secondData = secondData +str+ "┃";
                                 }else if(n+1==row){
                                     // The last stored segment of a cell is padded by that cell's
                                     // own alignment, just like the first line.
-                                    String str = (String) dataBeanList.get(m).getTextList().get(n);
+                                    String str = dataBeanList.get(m).getTextList().get(n);
                                     int textlength=0;   //保存输入的数据长度
 
                                     //使用Try、Catch捕获编码异常
@@ -3169,33 +3161,33 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                     // line, not even its ┃.
                                     switch (align){
                                         case 0:
-                                            sencondData=sencondData+str;
+                                            secondData=secondData+str;
                                             for (int i = 0; i < width*2-textlength; i++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+"┃";
                                             break;
                                         case 1: {
                                             int len=width*2;
                                             int kongleft=(len-textlength)/2;
 
                                             for (int j = 0; j < kongleft; j++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+str;
+                                            secondData=secondData+str;
                                             for (int j = 0; j < len-kongleft-textlength; j++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+"┃";
                                             break;
                                         }
                                         case 2: {
                                             int kong=width*2-textlength;
                                             for (int i = 0; i < kong; i++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+str;
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+str;
+                                            secondData=secondData+"┃";
                                             break;
                                         }
                                     }
@@ -3203,20 +3195,20 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                     // A cell whose lines have run out is drawn blank for the rest
                                     // of the row.
                                     for (int i = 0; i < width*2; i++) {
-                                        sencondData=sencondData+" ";
+                                        secondData=secondData+" ";
                                     }
-                                    sencondData=sencondData+"┃";
+                                    secondData=secondData+"┃";
                                 }
 
                             }
-                            sencondData = sencondData + "\r\n";
+                            secondData = secondData + "\r\n";
                         }
 
                         // The row's wrap state is reset so that the next row does not repeat these
                         // continuation lines.
                         maxRow=0;
-                        midData=midData+sencondData;
-                        sencondData="";
+                        midData=midData+secondData;
+                        secondData="";
                         hasSecond=false;
                     }
 
@@ -3384,7 +3376,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         //输出数据行数和单元格个数
                         for (int n = 0; n < maxRow; n++) {                   //输出数据行数
 
-                            sencondData = sencondData + "┃";
+                            secondData = secondData + "┃";
                             for (int m = 0; m < dataBeanList.size(); m++) {      //循环遍历输出每列数据
                                 int row=dataBeanList.get(m).getNum();
                                 int align=dataBeanList.get(m).getAlign();
@@ -3392,15 +3384,15 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 
                                 if(0==row){
                                     for (int i = 0; i < width*2; i++) {
-                                        sencondData=sencondData+" ";
+                                        secondData=secondData+" ";
                                     }
-                                    sencondData=sencondData+"┃";
+                                    secondData=secondData+"┃";
                                 }else if(n+1<row){
                                     //输出该单元格的数据
-                                    String str = (String) dataBeanList.get(m).getTextList().get(n);
-                                    sencondData = sencondData +str+ "┃";
+                                    String str = dataBeanList.get(m).getTextList().get(n);
+                                    secondData = secondData +str+ "┃";
                                 }else if(n+1==row){
-                                    String str = (String) dataBeanList.get(m).getTextList().get(n);
+                                    String str = dataBeanList.get(m).getTextList().get(n);
 
                                     int textlength=0;   //保存输入的数据长度
 
@@ -3413,50 +3405,50 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 
                                     switch (align){
                                         case 0:
-                                            sencondData=sencondData+str;
+                                            secondData=secondData+str;
                                             for (int i = 0; i < width*2-textlength; i++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+"┃";
                                             break;
                                         case 1: {
                                             int len=width*2;
                                             int kongleft=(len-textlength)/2;
 
                                             for (int j = 0; j < kongleft; j++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+str;
+                                            secondData=secondData+str;
                                             for (int j = 0; j < len-kongleft-textlength; j++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+"┃";
                                             break;
                                         }
                                         case 2: {
                                             int kong=width*2-textlength;
                                             for (int i = 0; i < kong; i++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+str;
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+str;
+                                            secondData=secondData+"┃";
                                             break;
                                         }
                                     }
                                 }else{
                                     for (int i = 0; i < width*2; i++) {
-                                        sencondData=sencondData+" ";
+                                        secondData=secondData+" ";
                                     }
-                                    sencondData=sencondData+"┃";
+                                    secondData=secondData+"┃";
                                 }
 
                             }
-                            sencondData = sencondData + "\r\n";
+                            secondData = secondData + "\r\n";
                         }
 
                         maxRow=0;
-                        midData=midData+sencondData;
-                        sencondData="";
+                        midData=midData+secondData;
+                        secondData="";
                         hasSecond=false;
                     }
                     // Each row starts with an empty cell list.
@@ -3606,7 +3598,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         //输出数据行数和单元格个数
                         for (int n = 0; n < maxRow; n++) {                   //输出数据行数
 
-                            sencondData = sencondData + "┃";
+                            secondData = secondData + "┃";
                             for (int m = 0; m < dataBeanList.size(); m++) {      //循环遍历输出每列数据
                                 int row=dataBeanList.get(m).getNum();
                                 int align=dataBeanList.get(m).getAlign();
@@ -3614,15 +3606,15 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
 
                                 if(0==row){
                                     for (int i = 0; i < width*2; i++) {
-                                        sencondData=sencondData+" ";
+                                        secondData=secondData+" ";
                                     }
-                                    sencondData=sencondData+"┃";
+                                    secondData=secondData+"┃";
                                 }else if(n+1<row){
                                     //输出该单元格的数据
-                                    String str = (String) dataBeanList.get(m).getTextList().get(n);
-                                    sencondData = sencondData +str+ "┃";
+                                    String str = dataBeanList.get(m).getTextList().get(n);
+                                    secondData = secondData +str+ "┃";
                                 }else if(n+1==row){
-                                    String str = (String) dataBeanList.get(m).getTextList().get(n);
+                                    String str = dataBeanList.get(m).getTextList().get(n);
 
                                     int textlength=0;   //保存输入的数据长度
 
@@ -3634,50 +3626,50 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                                     }
                                     switch (align){
                                         case 0:
-                                            sencondData=sencondData+str;
+                                            secondData=secondData+str;
                                             for (int i = 0; i < width*2-textlength; i++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+"┃";
                                             break;
                                         case 1: {
                                             int len=width*2;
                                             int kongleft=(len-textlength)/2;
 
                                             for (int j = 0; j < kongleft; j++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+str;
+                                            secondData=secondData+str;
                                             for (int j = 0; j < len-kongleft-textlength; j++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+"┃";
                                             break;
                                         }
                                         case 2: {
                                             int kong=width*2-textlength;
                                             for (int i = 0; i < kong; i++) {
-                                                sencondData=sencondData+" ";
+                                                secondData=secondData+" ";
                                             }
-                                            sencondData=sencondData+str;
-                                            sencondData=sencondData+"┃";
+                                            secondData=secondData+str;
+                                            secondData=secondData+"┃";
                                             break;
                                         }
                                     }
                                 }else{
                                     for (int i = 0; i < width*2; i++) {
-                                        sencondData=sencondData+" ";
+                                        secondData=secondData+" ";
                                     }
-                                    sencondData=sencondData+"┃";
+                                    secondData=secondData+"┃";
                                 }
 
                             }
-                            sencondData = sencondData + "\r\n";
+                            secondData = secondData + "\r\n";
                         }
 
                         maxRow=0;
-                        midData=midData+sencondData;
-                        sencondData="";
+                        midData=midData+secondData;
+                        secondData="";
                         hasSecond=false;
                     }
 
@@ -3716,8 +3708,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         int width = mBitmap.getWidth();
         int height = mBitmap.getHeight();
         // Returns a new bitmap sized to the rotated bounds, drawn without filtering.
-        Bitmap bitmap = Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix, false);
-        return bitmap;
+        return Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix, false);
     }
 
     public boolean pic2print(Bitmap bitmap, double dOffset, double dLines) {
@@ -3770,9 +3761,9 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         int bw = 0;
         byte[] pixels = null;
         // 图像的宽度
-        w = (int) bitmap.getWidth();
+        w = bitmap.getWidth();
         // 图像的高度
-        h = (int) bitmap.getHeight();
+        h = bitmap.getHeight();
 
         int byteSize = 3;
 
@@ -3960,21 +3951,21 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             width = mbitmap.getWidth();
             height = mbitmap.getHeight();
         }
-        int iadd_pixe = 0, ilenght;
+        int iadd_pixe = 0, ilength;
         // Rows are padded to a whole byte. Example: width 601 gives iadd_pixe 608, which is 76
-        // bytes per row and an ilenght of 7600 at height 100.
+        // bytes per row and an ilength of 7600 at height 100.
         if (0 != (width % 8)) {
             iadd_pixe = (width / 8 + 1) * 8;
         } else {
             iadd_pixe = width;
         }
-        ilenght = iadd_pixe * height / 8;
+        ilength = iadd_pixe * height / 8;
         int temp_x = 0;
         int grayPix = 0;
         int[] pixel_data;
         byte[] mdatas = null;
         byte[] mdata_send = null;
-        mdatas = new byte[ilenght];
+        mdatas = new byte[ilength];
 
         int iCount = 0, iAddly = 2;
         for (int row = 0; row < height; row++) {
@@ -4095,12 +4086,12 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                     for (int k = 0; k < pixel_data.length; k++) {
                         pixel_data[k] = mbitmap.getPixel(tx + k, row);
                     }
-                    for (int i1 = 0; i1 < pixel_data.length; i1++) {
-                        int grayL = (int) (((pixel_data[i1] & 0x00FF0000) >> 16)
+                    for (int k = 0; k < pixel_data.length; k++) {
+                        int grayL = (int) (((pixel_data[k] & 0x00FF0000) >> 16)
                                 * 0.3
-                                + ((pixel_data[i1] & 0x0000FF00) >> 8)
+                                + ((pixel_data[k] & 0x0000FF00) >> 8)
                                 * 0.59
-                                + ((pixel_data[i1] & 0x000000FF)) * 0.11);
+                                + ((pixel_data[k] & 0x000000FF)) * 0.11);
                         if (grayL < picThread) {
                             data_byte = (data_byte << 1) | 1;
                         } else {
@@ -4117,7 +4108,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         // "~DGR:LOGO.GRF,7600,76," for the example above.
         String head = "~DGR:LOGO.GRF,";
         String temp = "";
-        temp = "" + ilenght + ",";
+        temp = "" + ilength + ",";
         String mdata_length = "" + (iadd_pixe / 8) + ",";
         head += temp;
         head += mdata_length;
@@ -4140,8 +4131,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             bData = false;
         }
 
-        byte[] PrintBarCode = cCException(instr);
-        boolean bRet = Print_Send(PrintBarCode);
+        boolean bRet = Print_Send(cCException(instr));
 
         return bHead && bData && bRet;
     }
@@ -4577,9 +4567,9 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         return Print_Send(cCException(""));
     }
 
-    public boolean DSDrawBegin(int Width, int Hight, Bitmap.Config config) {
+    public boolean DSDrawBegin(int Width, int Height, Bitmap.Config config) {
 
-        bitmap=Bitmap.createBitmap(Width,Hight,config);
+        bitmap=Bitmap.createBitmap(Width,Height,config);
         canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         paint = new Paint();
@@ -4634,12 +4624,12 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
             return false;
 
         // 获取原图片的像素宽高
-        int orignalWidth = Image.getWidth();
-        int orignalHeight = Image.getHeight();
+        int originalWidth = Image.getWidth();
+        int originalHeight = Image.getHeight();
 
         Bitmap gray = Image.copy(Bitmap.Config.ARGB_8888, true);
-        for (int h = 0; h < orignalWidth; h++) {
-            for (int l = 0; l < orignalHeight; l++) {
+        for (int h = 0; h < originalWidth; h++) {
+            for (int l = 0; l < originalHeight; l++) {
                 int color = gray.getPixel(h, l);
                 int r = (color & 0x00ff0000) >> 16;
                 int g = (color & 0x0000ff00) >> 8;
@@ -4746,7 +4736,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                 ximagedata[offset + 1] = (byte) (((pixels[p + width * 8 + i] >> 24) & 0x080) | ((pixels[p + width * 9 + i] >> 24) & 0x040) | ((pixels[p + width * 10 + i] >> 24) & 0x020) | ((pixels[p + width * 11 + i] >> 24) & 0x010) | ((pixels[p + width * 12 + i] >> 24) & 0x08) | ((pixels[p + width * 13 + i] >> 24) & 0x04) | ((pixels[p + width * 14 + i] >> 24) & 0x02) | ((pixels[p + width * 15 + i] >> 24) & 0x01));
                 ximagedata[offset + 2] = (byte) (((pixels[p + width * 16 + i] >> 24) & 0x080) | ((pixels[p + width * 17 + i] >> 24) & 0x040) | ((pixels[p + width * 18 + i] >> 24) & 0x020) | ((pixels[p + width * 19 + i] >> 24) & 0x010) | ((pixels[p + width * 20 + i] >> 24) & 0x08) | ((pixels[p + width * 21 + i] >> 24) & 0x04) | ((pixels[p + width * 22 + i] >> 24) & 0x02) | ((pixels[p + width * 23 + i] >> 24) & 0x01));
 
-                if (need == false && ((int) ximagedata[offset + 2] != 0 || (int) ximagedata[offset + 1] != 0 || (int) ximagedata[offset + 0] != 0)) {
+                if (need == false && (ximagedata[offset + 2] != 0 || ximagedata[offset + 1] != 0 || ximagedata[offset + 0] != 0)) {
                     recode = offset + 3;
                     need = true;
                 }
@@ -4784,8 +4774,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                     bandcmd[0] = 0x1B;
                     bandcmd[1] = 0x2A;
                     bandcmd[2] = 0x27;
-                    bandcmd[3] = (byte) 0x01;
-                    bandcmd[4] = (byte) 0;
+                    bandcmd[3] = 0x01;
+                    bandcmd[4] = 0;
                     bandcmd[7] = ximagedata[recode - 1];
                     bandcmd[6] = ximagedata[recode - 2];
                     bandcmd[5] = ximagedata[recode - 3];
@@ -5029,7 +5019,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         if (fontHeight < 10 || fontHeight > 32000) return false;
         if (fontWidth < 10 || fontWidth > 32000) return false;
         String heights = "" + fontHeight;
-        String widthss = "" + fontWidth;
+        String widths = "" + fontWidth;
 
         // Barcode height must be at least 1 dot, e.g. 0.004 inch truncates to 0 and is rejected.
         if ((int) (mDPI * iHeight) < 1 || (int) (mDPI * iHeight) > 32000) return false;
@@ -5046,7 +5036,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                         + func_y
                         + "^BY2"
                         + "^A0,"
-                        + heights + "," + widthss
+                        + heights + "," + widths
                         + "^BC," + iheight + "," + (isPR ? ("Y") : "N") + "," + (!isME ? ("N") : "Y") + ",N"
                         + "^FD" + lpBarcode
                         + "^FS";
@@ -5499,9 +5489,8 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
     //指設置文本换行宽度
     public boolean DSSetTextWrap( double Width, int Rows )
     {
-        double temp_DPI = mDPI;
         // Width is converted to dots. Example: 2 inches gives 406. Rows is sent unchecked.
-        String zpl = "^FB" + (int)(temp_DPI * Width) + "," + Rows;
+        String zpl = "^FB" + (int)(mDPI * Width) + "," + Rows;
         try {
             if (Print_Send(cCException(zpl)) == true)
                 return true;
@@ -5751,8 +5740,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         try{
         // BitmapFactory.decodeFile returns null for an unreadable or undecodable file, so callers
         // must handle null either way.
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            return bitmap;
+            return BitmapFactory.decodeFile(filePath);
         }
         catch (Exception ex)
         {
@@ -5762,8 +5750,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
     //页长度
     public boolean DSZPLSetPageLength(double BH)
     {
-        double temp_DPI = mDPI;
-        int linescount = (int)(temp_DPI * BH);
+        int linescount = (int)(mDPI * BH);
 
         // Label length must be 1..4466 dots, which is 22 inches at 203 DPI.
         if (linescount <= 4466&& linescount>= 1)
@@ -5958,7 +5945,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                 {
                     // Each character is offset by the same fixed step. Example: the third
                     // character (ii = 2) starts about 0.2636 inch right of BeginX.
-                    double tempBeginX = BeginX + (double)ii * 0.1317952755905512;
+                    double tempBeginX = BeginX + ii * 0.1317952755905512;
                     // The characters sit on one row 0.02 inch below the bottom of the bars.
                     double tempBeginY = BeginY + BarHeight + 0.02d;
                     printResult2 &= DSZPLPrintTextLine(tempBeginX, tempBeginY, tf, bold ,Size, String.valueOf(Text.charAt(ii)));
@@ -6028,7 +6015,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
                     boolean printResult22 = Text.length() > 0;
                 for (int ii = 0; ii < Text.length(); ii++)
                 {
-                    double tempBeginX = BeginX + (double)ii * 0.1317952755905512;
+                    double tempBeginX = BeginX + ii * 0.1317952755905512;
                     double tempBeginY = BeginY + BarHeight + 0.02d;
                     printResult22 &= DSZPLPrintTextLine(tempBeginX, tempBeginY, tf, bold, Size, String.valueOf(Text.charAt(ii)));
                 }
@@ -6150,9 +6137,9 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         double newY = BeginY+fontH;
         try {
             // 0x1e is darkness 30. Zoom 1 gives a 12-dot font.
-            boolean b1 =DSZPLPrintText(0x0000001e,newX,newY,1,1,gs1);
-            boolean b2 =Print_Send(zpl.getBytes("GB2312"));
-            if (b1&&b2){
+            boolean textSent =DSZPLPrintText(0x0000001e,newX,newY,1,1,gs1);
+            boolean circleSent =Print_Send(zpl.getBytes("GB2312"));
+            if (textSent&&circleSent){
                 return true;
             }
             else
@@ -6165,7 +6152,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         }
     }
 
-   public  boolean PrintText(int type,int degree,double xPos,double yPos,double width, double height,String text)
+   public  boolean PrintText(int type,int darkness,double xPos,double yPos,double width, double height,String text)
    {	   
        String strCmd = "";
        	   
@@ -6182,16 +6169,15 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
          {
          case 0:
          {
-        	 final int DarkNess = degree;
              // ~SD takes a two-digit darkness, so 0..9 is padded ("5" becomes "05") and anything
              // outside 0..30 is refused.
-             if((DarkNess >= 0) && (DarkNess <= 9))
+             if((darkness >= 0) && (darkness <= 9))
              {
-             	 strCmd = "0" + String.valueOf(DarkNess);
+             	 strCmd = "0" + String.valueOf(darkness);
              }
-             else if((DarkNess >= 10) && (DarkNess <= 30))
+             else if((darkness >= 10) && (darkness <= 30))
              {
-            	 strCmd = String.valueOf(DarkNess);
+            	 strCmd = String.valueOf(darkness);
              }
              else 
              	 return false;
@@ -6246,14 +6232,13 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
         
         case 1:
         {
-		 final int DarkNess = degree;
-         if((DarkNess >= 0) && (DarkNess <= 9))
+         if((darkness >= 0) && (darkness <= 9))
          {
-          	 strCmd = "0" + String.valueOf(DarkNess);
+          	 strCmd = "0" + String.valueOf(darkness);
          }
-         else if((DarkNess >= 10) && (DarkNess <= 30))
+         else if((darkness >= 10) && (darkness <= 30))
          {
-        	 strCmd = String.valueOf(DarkNess);
+        	 strCmd = String.valueOf(darkness);
          }
          else 
          	 return false;
@@ -6422,16 +6407,16 @@ public boolean DSZPLPrintVLine(double Xstart, double Ystart, double Width, doubl
 {
 			  	String strCmd = "";
 			  	double xPosDot = mDPI * Xstart;
-			  	final int XPos = (int) xPosDot;;
+			  	final int XPos = (int) xPosDot;
 			
 			  	double yPosDot = mDPI * Ystart;
 			  	final int YPos = (int) yPosDot;	
 			  	
 			  	double wPosDot = mDPI * Width;
-			  	final int XLen = (int) wPosDot;;
+			  	final int XLen = (int) wPosDot;
 			
 			  	double hPosDot = mDPI * Height;
-			  	final int YLen = (int) hPosDot;;
+			  	final int YLen = (int) hPosDot;
 			  		  		  	
 			  	// Position and both lengths must be 1..32000 dots after truncation; 1 inch is 203
 			  	// dots.
@@ -6464,15 +6449,15 @@ public double getStringInch(String string, double i)
 	return dpi / mDPI;	
 }
   /**
-   * @param arg0
+   * @param justification
    * 0->居左
    *1->居中
    *2->居右
    */
-  public boolean DSSetJustification(int arg0) 
+  public boolean DSSetJustification(int justification) 
   {
-	// ESC a n; arg0 is cast to a byte without a range check.
-	return Print_Send(new byte[] { (byte) '\u001b', (byte) 'a', (byte) arg0 });
+	// ESC a n; justification is cast to a byte without a range check.
+	return Print_Send(new byte[] { (byte) '\u001b', (byte) 'a', (byte) justification });
   }
   
   
@@ -6676,18 +6661,14 @@ public double getStringInch(String string, double i)
 		  return Print_Send(cCException("QRCODE "+x+","+y+","+type+","+rotation+","+model+
 		                      ","+height+","+"\""+content+"\""+"\r\n"));
 	  }
-	  private byte[] advanceSmallInch(int cunt) {
+	  private byte[] advanceSmallInch(int count) {
 
 			// ESC J n; values above 255 wrap when cast to a byte.
-			byte[] len = new byte[] { 0x1B, 0x4A, (byte) cunt };
-	
-			return len;
+			return new byte[] { 0x1B, 0x4A, (byte) count };
 	}
 	private byte[] enableBlack(boolean enable) 
 	{
-		byte[] len = new byte[] { 0x1C, (byte)0xAA, 0x11,enable?(byte) 0x01:(byte) 0x00};
-
-		return len;
+		return new byte[] { 0x1C, (byte)0xAA, 0x11,enable?(byte) 0x01:(byte) 0x00};
 	}
 
 	private byte[] halfCut(int type) {
@@ -6711,14 +6692,14 @@ public double getStringInch(String string, double i)
 		byte[] cmd = new byte[4];
 		cmd[0] = 0x0D;
 		cmd[1] = 0x1B;
-		cmd[2] = (byte) 0x61;
+		cmd[2] = 0x61;
 		cmd[3] = (byte) type;
 		return cmd;
 	}
     private byte[] setCutter(boolean en) {
 
 		byte[] cmd = new byte[4];
-		cmd[0] =(byte)0x1C;
+		cmd[0] =0x1C;
 		cmd[1] = (byte)0xAA;
 		cmd[2] = 0x23;
 		cmd[3] = en?(byte) 0x01:(byte) 0x00;
@@ -6731,13 +6712,13 @@ public double getStringInch(String string, double i)
 
 		// len * 144 must fit in one byte: 0.5 gives 72, and anything from about 1.78 up exceeds
 		// 255 and returns null.
-		int temp3 = (int) (len * 144);
-		if (temp3 > 255)
+		int spacing = (int) (len * 144);
+		if (spacing > 255)
 			return null;
 		byte[] cmd = new byte[3];
 		cmd[0] = 0x1B;
 		cmd[1] = 0x33;
-		cmd[2] = (byte) temp3;
+		cmd[2] = (byte) spacing;
 		return cmd;
 	}
 	 public String  getVersion(){
