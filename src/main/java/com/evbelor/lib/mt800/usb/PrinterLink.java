@@ -20,7 +20,7 @@ public interface PrinterLink {
 
     void resetCancel();
 
-    boolean sendImage(byte[] imageData, int width, boolean altReceipt);
+    boolean sendImage(byte[] imageData, int height, boolean useAltEncoding);
 
     boolean clearBuffer();
 
