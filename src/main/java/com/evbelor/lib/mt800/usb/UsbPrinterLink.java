@@ -53,11 +53,11 @@ public class UsbPrinterLink extends BasePrinterLink {
         LogRouter.instance.log("test", "sendData------wait_id=" + waitId + " send_id=" + index);
         byte[] data = useAltEncoding ? PrinterFrames.buildAltFrame(frames, index) : PrinterFrames.buildFrame(frames, index);
         try {
-            long start_time = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             boolean result = sendChecked(data);
             if (result) {
                 lastSendTime = System.currentTimeMillis();
-                LogRouter.instance.log("test", "" + index + " time= " + (lastSendTime - start_time));
+                LogRouter.instance.log("test", "" + index + " time= " + (lastSendTime - startTime));
             } else LogRouter.instance.log("test", "" + index);
             return result;
         } catch (InterruptedException e) {
@@ -127,37 +127,37 @@ public class UsbPrinterLink extends BasePrinterLink {
             final int allSize = packets.size();
             for (int i = 0; i < allSize; i++) {
                 String bytesString = "" + i + "  allSize -> " + (allSize - 1);
-                byte[] bytes = PrinterFrames.getPacket(packets, i);
-                boolean ret_value = false;
-                if (sendData(bytes)) {                      //发送数据
-                    boolean ret = true;
-                    while (ret) {
-                        byte[] bytes1 = readResponse(500);         //读取数据
-                        if (bytes1.length == 0) {
+                byte[] packet = PrinterFrames.getPacket(packets, i);
+                boolean acknowledged = false;
+                if (sendData(packet)) {                      //发送数据
+                    boolean waiting = true;
+                    while (waiting) {
+                        byte[] response = readResponse(500);         //读取数据
+                        if (response.length == 0) {
                             String str2 = "" + i + " bytes1.length ==0 ";
-                            if (sendData(bytes)) {
-                                while (ret) {
-                                    byte[] bytes2 = readResponse(1000 * 3);
-                                    LogRouter.instance.log("bytes2", toHex(bytes2));
-                                    if (bytes2.length == 0) {
-                                        ret = false;
-                                        ret_value = false;
+                            if (sendData(packet)) {
+                                while (waiting) {
+                                    byte[] resendResponse = readResponse(1000 * 3);
+                                    LogRouter.instance.log("bytes2", toHex(resendResponse));
+                                    if (resendResponse.length == 0) {
+                                        waiting = false;
+                                        acknowledged = false;
                                     }
-                                    if (toHex(bytes2).contains("")) {
-                                        ret = false;
-                                        ret_value = true;
+                                    if (toHex(resendResponse).contains("")) {
+                                        waiting = false;
+                                        acknowledged = true;
                                     }
                                 }
                             } else {
                                 break;
                             }
                         }
-                        if (toHex(bytes1).contains("")) {
-                            ret = false;
-                            ret_value = true;
+                        if (toHex(response).contains("")) {
+                            waiting = false;
+                            acknowledged = true;
                         }
                     }
-                    if (!ret_value) {
+                    if (!acknowledged) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -199,11 +199,11 @@ public class UsbPrinterLink extends BasePrinterLink {
     @Override
     public boolean clearBuffer() {
         try {
-            byte[] buffer = new byte[]{};
-            sendData(buffer);
-            byte[] bytes1 = readResponse(1000);
-            LogRouter.instance.log("clearBuffer", toHex(bytes1));
-            if (bytes1.length > 0 && (bytes1[3] == 1)) {
+            byte[] request = new byte[]{};
+            sendData(request);
+            byte[] response = readResponse(1000);
+            LogRouter.instance.log("clearBuffer", toHex(response));
+            if (response.length > 0 && (response[3] == 1)) {
                 return true;
             }
         } catch (Exception e) {
@@ -220,12 +220,12 @@ public class UsbPrinterLink extends BasePrinterLink {
     @Override
     public boolean setDensity(int density) {
         try {
-            byte[] buffer = new byte[]{};
-            byte[] bytes = PrinterFrames.buildCommand(COMMAND_SET, buffer);
-            sendData(bytes);
-            byte[] bytes1 = readResponse(1000);
-            LogRouter.instance.log("setDensity", toHex(bytes1));
-            if (bytes1.length > 0 && (bytes1[2] == 0)) {
+            byte[] payload = new byte[]{};
+            byte[] command = PrinterFrames.buildCommand(COMMAND_SET, payload);
+            sendData(command);
+            byte[] response = readResponse(1000);
+            LogRouter.instance.log("setDensity", toHex(response));
+            if (response.length > 0 && (response[2] == 0)) {
                 return true;
             }
         } catch (Exception e) {
@@ -289,21 +289,21 @@ public class UsbPrinterLink extends BasePrinterLink {
         try {               //按 10000 字节分块发送
             int ret = 0;
             final int BUFFER_SIZE = 10000;
-            byte[] bytes = new byte[BUFFER_SIZE];
-            int number = data.length / BUFFER_SIZE;
-            for (int i = 0; i < number; i++) {
+            byte[] chunk = new byte[BUFFER_SIZE];
+            int fullChunks = data.length / BUFFER_SIZE;
+            for (int i = 0; i < fullChunks; i++) {
                 for (int j = i * BUFFER_SIZE; j < (i + 1) * BUFFER_SIZE; j++) {
-                    bytes[j % BUFFER_SIZE] = data[j];
+                    chunk[j % BUFFER_SIZE] = data[j];
                 }
-                ret = connection.bulkTransfer(outEndpoint, bytes, bytes.length, timeoutMs);
+                ret = connection.bulkTransfer(outEndpoint, chunk, chunk.length, timeoutMs);
                 if (ret < 0) return false;
             }
             if (data.length % BUFFER_SIZE != 0) {                          //除不尽
-                byte[] bytes1 = new byte[data.length - number * BUFFER_SIZE];
-                for (int i = number * BUFFER_SIZE; i < data.length; i++) {
-                    bytes1[i - number * BUFFER_SIZE] = data[i];
+                byte[] lastChunk = new byte[data.length - fullChunks * BUFFER_SIZE];
+                for (int i = fullChunks * BUFFER_SIZE; i < data.length; i++) {
+                    lastChunk[i - fullChunks * BUFFER_SIZE] = data[i];
                 }
-                ret = connection.bulkTransfer(outEndpoint, bytes1, bytes1.length, timeoutMs);
+                ret = connection.bulkTransfer(outEndpoint, lastChunk, lastChunk.length, timeoutMs);
             }
             if (ret >= 0) return true;
         } catch (Exception e) {
@@ -331,9 +331,9 @@ public class UsbPrinterLink extends BasePrinterLink {
         if (useAltEncoding) {
             startData = new byte[]{};
         }
-        EncodedData result = PrinterFrames.encode(imageData, height);
-        height = result.height;
-        imageData = result.data;
+        EncodedData encoded = PrinterFrames.encode(imageData, height);
+        height = encoded.height;
+        imageData = encoded.data;
         byte[] startData2 = PrinterFrames.concat(new byte[][]{});
         LogRouter.instance.log("test", "height == " + height);
         LogRouter.instance.log("test", "dataLength == " + imageData.length);
@@ -352,14 +352,14 @@ public class UsbPrinterLink extends BasePrinterLink {
                     sendFrame(frames, sendIndex);
                     byte[] recvData = readResponse(1000);
                     LogRouter.instance.log("recvData", toHex(recvData));
-                    int reply_id = PrinterFrames.readWord(recvData, 3);
+                    int replyId = PrinterFrames.readWord(recvData, 3);
                     if (recvData[5] == 0) {
-                        if (reply_id == sendIndex)
+                        if (replyId == sendIndex)
                             sendIndex++;
                         resendCount = 0;
                     } else {
                         LogRouter.instance.log("test", "data error--------------- reSendTimes -> " + resendCount);
-                        sendIndex = reply_id;
+                        sendIndex = replyId;
                         resendCount += 1;
                         if (resendCount > 5) {
                             clearBuffer();
@@ -408,16 +408,16 @@ public class UsbPrinterLink extends BasePrinterLink {
     @Override
     public byte[] readResponse(long timeout) {
         int length = 0;
-        byte[] bytes1 = new byte[1024];
-        byte[] bytes2 = new byte[0];
+        byte[] buffer = new byte[1024];
+        byte[] response = new byte[0];
         for (int i = 0; i < 10; i++) {
             try {
                 Thread.sleep(timeout / 10);
-                length = connection.bulkTransfer(inEndpoint, bytes1, bytes1.length, (int) (timeout / 10));
+                length = connection.bulkTransfer(inEndpoint, buffer, buffer.length, (int) (timeout / 10));
                 if (length > 0) {
-                    bytes2 = new byte[length];
-                    for (int t = 0; t < bytes2.length; t++) {
-                        bytes2[t] = bytes1[t];
+                    response = new byte[length];
+                    for (int t = 0; t < response.length; t++) {
+                        response[t] = buffer[t];
                     }
                     break;
                 }
@@ -425,7 +425,7 @@ public class UsbPrinterLink extends BasePrinterLink {
                 break;
             }
         }
-        return bytes2;
+        return response;
     }
 
     /**
@@ -444,14 +444,14 @@ public class UsbPrinterLink extends BasePrinterLink {
     @Override
     public boolean setStandbyTime(int time) {
         try {
-            byte[] bytes = new byte[]{};
-            byte[] bytes2 = PrinterFrames.encodeInt(time);
-            byte[] bytes3 = PrinterFrames.concat(bytes, bytes2);
-            byte[] bytes4 = PrinterFrames.buildCommand(COMMAND_SET, bytes3);
-            sendData(bytes4);
-            byte[] bytes1 = readResponse(1000);
-            LogRouter.instance.log("setStandbyTime", toHex(bytes1));
-            if (bytes1.length > 0 && (bytes1[2] == 0)) {
+            byte[] prefix = new byte[]{};
+            byte[] timeBytes = PrinterFrames.encodeInt(time);
+            byte[] payload = PrinterFrames.concat(prefix, timeBytes);
+            byte[] command = PrinterFrames.buildCommand(COMMAND_SET, payload);
+            sendData(command);
+            byte[] response = readResponse(1000);
+            LogRouter.instance.log("setStandbyTime", toHex(response));
+            if (response.length > 0 && (response[2] == 0)) {
                 return true;
             }
         } catch (Exception e) {
@@ -515,12 +515,12 @@ public class UsbPrinterLink extends BasePrinterLink {
     @Override
     public int getCarbonSurplus() {
         try {
-            byte[] buffer = new byte[]{};
-            sendData(buffer);
-            byte[] bytes2 = readResponse(1000);
-            LogRouter.instance.log("carbonSurplus", toHex(bytes2));
-            if (bytes2.length > 0) {
-                return PrinterFrames.readDword(bytes2, 5);
+            byte[] request = new byte[]{};
+            sendData(request);
+            byte[] response = readResponse(1000);
+            LogRouter.instance.log("carbonSurplus", toHex(response));
+            if (response.length > 0) {
+                return PrinterFrames.readDword(response, 5);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -536,15 +536,15 @@ public class UsbPrinterLink extends BasePrinterLink {
     @Override
     public String getCarbonNo() {
         try {
-            byte[] bytesBuffer = new byte[]{};
-            sendData(bytesBuffer);
-            byte[] bytes1 = readResponse(1000);
-            LogRouter.instance.log("carbonNo", toHex(bytes1));
-            if (bytes1.length > 0) {
-                int length = bytes1[5] - 1;
-                byte[] bytes2 = new byte[length];
-                System.arraycopy(bytes1, 6, bytes2, 0, length);
-                String result = new String(bytes2);
+            byte[] request = new byte[]{};
+            sendData(request);
+            byte[] response = readResponse(1000);
+            LogRouter.instance.log("carbonNo", toHex(response));
+            if (response.length > 0) {
+                int length = response[5] - 1;
+                byte[] carbonNo = new byte[length];
+                System.arraycopy(response, 6, carbonNo, 0, length);
+                String result = new String(carbonNo);
                 result = result.replaceAll("", "");
                 return result;
             }
@@ -562,13 +562,13 @@ public class UsbPrinterLink extends BasePrinterLink {
     @Override
     public String getPrinterName() {
         try {
-            byte[] bytesBuffer = new byte[]{};
-            byte[] bytes = PrinterFrames.buildCommand(COMMAND_GET, bytesBuffer);
-            sendData(bytes);
-            byte[] bytes1 = readResponse(1000);
-            LogRouter.instance.log("printerName", toHex(bytes1));
-            if (bytes1.length > 0) {
-                String result = new String(bytes1);
+            byte[] payload = new byte[]{};
+            byte[] command = PrinterFrames.buildCommand(COMMAND_GET, payload);
+            sendData(command);
+            byte[] response = readResponse(1000);
+            LogRouter.instance.log("printerName", toHex(response));
+            if (response.length > 0) {
+                String result = new String(response);
                 result = result.replaceAll("", "");
                 return result;
             }
@@ -586,15 +586,15 @@ public class UsbPrinterLink extends BasePrinterLink {
     @Override
     public String getFirmwareVersion() {
         try {
-            byte[] bytes = new byte[]{};
-            sendData(bytes);
-            byte[] bytes2 = readResponse(1000);
-            LogRouter.instance.log("firmwareVersion", toHex(bytes2));
-            if (bytes2.length > 0) {
-                int length = bytes2[3] - 1;
-                byte[] bytes3 = new byte[length];
-                System.arraycopy(bytes2, 4, bytes3, 0, length);
-                String result = new String(bytes3);
+            byte[] request = new byte[]{};
+            sendData(request);
+            byte[] response = readResponse(1000);
+            LogRouter.instance.log("firmwareVersion", toHex(response));
+            if (response.length > 0) {
+                int length = response[3] - 1;
+                byte[] version = new byte[length];
+                System.arraycopy(response, 4, version, 0, length);
+                String result = new String(version);
                 result = result.replaceAll("", "");
                 return result;
             }
@@ -612,15 +612,15 @@ public class UsbPrinterLink extends BasePrinterLink {
     @Override
     public String getPrinterNo() {
         try {
-            byte[] bytes = new byte[]{};
-            sendData(bytes);
-            byte[] bytes2 = readResponse(1000);
-            LogRouter.instance.log("printerNo", toHex(bytes2));
-            if (bytes2.length > 0) {
-                int length = bytes2[2] - 1;
-                byte[] bytes3 = new byte[length];
-                System.arraycopy(bytes2, 3, bytes3, 0, length);
-                String result = new String(bytes3);
+            byte[] request = new byte[]{};
+            sendData(request);
+            byte[] response = readResponse(1000);
+            LogRouter.instance.log("printerNo", toHex(response));
+            if (response.length > 0) {
+                int length = response[2] - 1;
+                byte[] printerNo = new byte[length];
+                System.arraycopy(response, 3, printerNo, 0, length);
+                String result = new String(printerNo);
                 result = result.replaceAll("", "");
                 return result;
             }
@@ -637,18 +637,18 @@ public class UsbPrinterLink extends BasePrinterLink {
      */
     @Override
     public String getCustomerCode() {
-        byte[] bytes1 = new byte[]{};
+        byte[] response = new byte[]{};
         try {
-            byte[] bytesBuffer = new byte[]{};
-            byte[] bytes = PrinterFrames.buildCommand(COMMAND_GET, bytesBuffer);
-            sendData(bytes);
+            byte[] payload = new byte[]{};
+            byte[] command = PrinterFrames.buildCommand(COMMAND_GET, payload);
+            sendData(command);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        bytes1 = readResponse(1000);
-        LogRouter.instance.log("customerCode", toHex(bytes1));
-        if (bytes1.length > 0) {
-            String result = new String(bytes1);
+        response = readResponse(1000);
+        LogRouter.instance.log("customerCode", toHex(response));
+        if (response.length > 0) {
+            String result = new String(response);
             result = result.replaceAll("", "");
             return result;
         }
@@ -663,20 +663,20 @@ public class UsbPrinterLink extends BasePrinterLink {
     @Override
     public PrinterStatus getPrinterStatus() {
         try {
-            byte[] buffer = new byte[]{};
-            sendData(buffer);
-            byte[] bytes1 = readResponse(1000);
-            LogRouter.instance.log("printerStatus", toHex(bytes1));
-            if (bytes1.length > 0) {
-                int result = parseState(bytes1);
-                boolean extendStatusExist = (PrinterFrames.readWord(bytes1, 0) & 0x100) != 0x100;
-                boolean isInitMode = bytes1[7] == 1;
-                byte isCloseAutomatically = bytes1[8];
-                int lostHeadHeat = PrinterFrames.readDword(bytes1, 9);
-                byte isUsbPluggedIn = bytes1[13];
-                byte isUsbEnable = bytes1[14];
-                int canCancelByCover = PrinterFrames.readWord(bytes1, 15);
-                return new PrinterStatus(result, isCloseAutomatically, lostHeadHeat,
+            byte[] request = new byte[]{};
+            sendData(request);
+            byte[] response = readResponse(1000);
+            LogRouter.instance.log("printerStatus", toHex(response));
+            if (response.length > 0) {
+                int state = parseState(response);
+                boolean extendStatusExist = (PrinterFrames.readWord(response, 0) & 0x100) != 0x100;
+                boolean isInitMode = response[7] == 1;
+                byte isCloseAutomatically = response[8];
+                int lostHeadHeat = PrinterFrames.readDword(response, 9);
+                byte isUsbPluggedIn = response[13];
+                byte isUsbEnable = response[14];
+                int canCancelByCover = PrinterFrames.readWord(response, 15);
+                return new PrinterStatus(state, isCloseAutomatically, lostHeadHeat,
                         isUsbPluggedIn, isUsbEnable, canCancelByCover, extendStatusExist, isInitMode);
             }
         } catch (Exception e) {
