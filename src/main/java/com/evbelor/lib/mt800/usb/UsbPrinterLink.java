@@ -126,7 +126,6 @@ public class UsbPrinterLink extends BasePrinterLink {
             List<byte[]> packets = PrinterFrames.splitPackets(PrinterFrames.readStream(firmwareStream));
             final int allSize = packets.size();
             for (int i = 0; i < allSize; i++) {
-                String bytesString = "" + i + "  allSize -> " + (allSize - 1);
                 byte[] packet = PrinterFrames.getPacket(packets, i);
                 boolean acknowledged = false;
                 if (sendData(packet)) {                      //发送数据
@@ -134,7 +133,6 @@ public class UsbPrinterLink extends BasePrinterLink {
                     while (waiting) {
                         byte[] response = readResponse(500);         //读取数据
                         if (response.length == 0) {
-                            String str2 = "" + i + " bytes1.length ==0 ";
                             if (sendData(packet)) {
                                 while (waiting) {
                                     byte[] resendResponse = readResponse(1000 * 3);
