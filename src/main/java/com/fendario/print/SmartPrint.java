@@ -5055,16 +5055,7 @@ public boolean DSAddMultipleCell(int vAlign, int hAlign, int cellWidth, int text
     public int DSZPLLabelPrintEnd() {
         // Closing first flushes the buffered label into the file before it is read back; a close
         // failure is only printed, and there is nothing to close when no label file is open.
-        try {
-            if (bos != null) {
-                bos.close();
-                os.close();
-            }
-            bos = null;
-            os = null;
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        closeFile();
         File mFile = new File(Environment.getExternalStorageDirectory() + "/printdata.txt");
         // 读 buffer
         byte[] buffer = null;
